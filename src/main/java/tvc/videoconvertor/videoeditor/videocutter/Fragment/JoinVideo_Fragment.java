@@ -229,7 +229,7 @@ public class JoinVideo_Fragment extends BottomSheetDialogFragment {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getAbsolutePath());
             timeInMilliSecond += Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
+            try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
 
         }
         duration = convertMillieToHMmSs(timeInMilliSecond);

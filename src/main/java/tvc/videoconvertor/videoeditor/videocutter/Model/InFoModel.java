@@ -1,0 +1,15 @@
+package tvc.videoconvertor.videoeditor.videocutter.Model;
+
+/**
+ * One line of a video's details: ViewpagerFragment shows key as the title and value as the
+ * subtitle.
+ */
+public class InFoModel {
+    public String key;
+    public String value;
+
+    public InFoModel(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}

@@ -1,0 +1,22 @@
+package tvc.videoconvertor.videoeditor.videocutter.Tabactivity;
+
+/**
+ * One crumb of the folder browsers' path bar: the folder's name and its path.
+ */
+public class Model_top_data {
+    private String name;
+    private String pathFile;
+
+    public Model_top_data(String name, String pathFile) {
+        this.name = name;
+        this.pathFile = pathFile;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPathFile() {
+        return pathFile;
+    }
+}
