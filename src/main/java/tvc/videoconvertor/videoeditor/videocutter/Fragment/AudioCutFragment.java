@@ -226,7 +226,7 @@ public class AudioCutFragment extends BottomSheetDialogFragment {
         list.add("Auto Select");
         list.add("64kb/s CBR");
         list.add("128kb/s CBR");
-        list.add("19264kb/s CBR");
+        list.add("192kb/s CBR");
         list.add("256kb/s CBR");
         list.add("320kb/s CBR");
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);

@@ -543,10 +543,10 @@ public class MyCreation_AudioFragment extends Fragment {
             if (minutes.equals("0")) {
                 minutes = "00";
             }
-            long remaining_seconds = duration - (hours * 3600000) - (remaining_minutes * 60000);
+            long remaining_seconds = (duration - (hours * 3600000) - (remaining_minutes * 60000)) / 1000;
             String seconds = String.valueOf(remaining_seconds);
             if (seconds.length() < 2) {
-                seconds = "00";
+                seconds = "0" + seconds;
 
             } else {
                 seconds = seconds.substring(0, 2);
