@@ -82,6 +82,8 @@ public final class Device {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Activities that called finishAffinity() (see AffinityActivity): the ones below them close too. */
+    static final Set<Activity> finishedAffinity = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Intents for other apps (browser, store, chooser, ...), in the order they were started. */
     public static final List<Intent> outsideIntents = new ArrayList<>();
 
@@ -102,6 +104,7 @@ public final class Device {
         stack.clear();
         stopped.clear();
         answered.clear();
+        finishedAffinity.clear();
         outsideIntents.clear();
         scanMedia();
     }
@@ -448,13 +451,19 @@ public final class Device {
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             Activity a = c.get();
+            if (finishedAffinity.remove(a)) {
+                for (int j = 0; j < i; j++) {
+                    stack.get(j).get().finish();
+                }
+            }
             if (a.isFinishing()) {
                 boolean top = i == stack.size() - 1;
-                if (top) {
+                if (top && !stopped.contains(a)) {
                     c.pause();
                 }
                 stack.remove(i);
-                if (top && !stack.isEmpty()) {
+                // (one closed by finishAffinity is not resumed on its way out)
+                if (top && !stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
                     ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                     below.restart().resume().visible();
                     stopped.remove(below.get());

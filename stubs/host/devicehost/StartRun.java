@@ -30,7 +30,7 @@ import tvc.videoconvertor.videoeditor.videocutter.Activity.Main_Home_activity;
 import tvc.videoconvertor.videoeditor.videocutter.Activity.NotificationActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = LazyMediaMetadataRetriever.class)
+@Config(sdk = 35, shadows = {LazyMediaMetadataRetriever.class, AffinityActivity.class})
 public class StartRun {
 
     @After

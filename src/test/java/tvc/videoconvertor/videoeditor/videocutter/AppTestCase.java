@@ -90,7 +90,7 @@ public abstract class AppTestCase {
                 "-of", "csv=p=0", f.getAbsolutePath())).trim());
     }
 
-    /** The file's stream types and codecs, e.g. "video h264,audio aac". */
+    /** The file's streams as ffprobe lists them, codec then type, e.g. "h264,video;aac,audio". */
     protected static String streams(File f) throws Exception {
         return run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,codec_name",
                 "-of", "csv=p=0:nk=1", f.getAbsolutePath())).trim().replace('\n', ';');
