@@ -46,15 +46,15 @@ public class StartRun {
         boolean settled = Device.runUntil(StartRun::settled, 60000);
         Device.idle(500);
         report();
-        // optional: -Dstart.press=<text> taps the view showing that text (e.g. "Don't show again")
-        String press = System.getProperty("start.press", "");
-        if (settled && !press.isEmpty()) {
-            System.out.println("Pressing: " + press);
-            Activity before = Device.current();
-            assertTrue("no view shows " + press, Device.click(press));
-            Device.runUntil(() -> Device.current() != before, 3000);
-            Device.idle(500);
-            report();
+        // optional: -Dstart.press="A;B;..." taps, in turn, the view showing each text (e.g. "Don't
+        // show again"), waiting up to two minutes for it to show
+        for (String press : System.getProperty("start.press", "").split(";")) {
+            if (settled && !press.isEmpty()) {
+                System.out.println("Pressing: " + press);
+                assertTrue("no view shows " + press, Device.runUntil(() -> Device.click(press), 120000));
+                Device.idle(2000);
+                report();
+            }
         }
         if (Boolean.getBoolean("start.screenshot") && Device.current() != null) {
             File png = new File(System.getProperty("start.out", "target"), "start-screen.png");

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -15,8 +14,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import tvc.videoconvertor.videoeditor.videocutter.Fragment.JoinVideo_Fragment;
 import tvc.videoconvertor.videoeditor.videocutter.R;
+import tvc.videoconvertor.videoeditor.videocutter.Utill.RangeBars;
 
 /**
  * Shows the video in "VideoPath" and lets the user pick the part to keep with a start and an end
@@ -25,16 +24,11 @@ import tvc.videoconvertor.videoeditor.videocutter.R;
  */
 public class main_trimmer2_activity extends AppCompatActivity {
 
-    /**
-     * The render screen cuts in whole seconds, so start and end stay at least a second apart.
-     */
-    static final int MIN_LENGTH = 1000;
-
     String VideoPath, typee;
     int duration;
     VideoView videoview;
-    SeekBar seekbar_start, seekbar_end;
-    TextView tv_start, tv_end, tv_play;
+    RangeBars bars;
+    TextView tv_play;
     Handler handler = new Handler();
 
     /**
@@ -43,7 +37,7 @@ public class main_trimmer2_activity extends AppCompatActivity {
     Runnable playRunnable = new Runnable() {
         @Override
         public void run() {
-            if (videoview.getCurrentPosition() >= seekbar_end.getProgress() || !videoview.isPlaying()) {
+            if (videoview.getCurrentPosition() >= bars.seekbar_end.getProgress() || !videoview.isPlaying()) {
                 pauseVideo();
             } else {
                 handler.postDelayed(this, 200);
@@ -65,10 +59,6 @@ public class main_trimmer2_activity extends AppCompatActivity {
         }
         videoview = findViewById(R.id.videoview);
         tv_play = findViewById(R.id.tv_play);
-        tv_start = findViewById(R.id.tv_start);
-        tv_end = findViewById(R.id.tv_end);
-        seekbar_start = findViewById(R.id.seekbar_start);
-        seekbar_end = findViewById(R.id.seekbar_end);
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,52 +79,10 @@ public class main_trimmer2_activity extends AppCompatActivity {
 
         videoview.setVideoPath(VideoPath);
 
-        seekbar_start.setMax(duration);
-        seekbar_end.setMax(duration);
-        seekbar_end.setProgress(duration);
-        tv_start.setText(JoinVideo_Fragment.convertMillieToHMmSs(0));
-        tv_end.setText(JoinVideo_Fragment.convertMillieToHMmSs(duration));
-
-        seekbar_start.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        bars = new RangeBars(this, duration, new RangeBars.OnUserSeek() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (progress > seekbar_end.getProgress() - MIN_LENGTH) {
-                    seekBar.setProgress(Math.max(0, seekbar_end.getProgress() - MIN_LENGTH));
-                    return;
-                }
-                tv_start.setText(JoinVideo_Fragment.convertMillieToHMmSs(progress));
-                if (fromUser) {
-                    videoview.seekTo(progress);
-                }
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
-        seekbar_end.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (progress < seekbar_start.getProgress() + MIN_LENGTH) {
-                    seekBar.setProgress(Math.min(duration, seekbar_start.getProgress() + MIN_LENGTH));
-                    return;
-                }
-                tv_end.setText(JoinVideo_Fragment.convertMillieToHMmSs(progress));
-                if (fromUser) {
-                    videoview.seekTo(progress);
-                }
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
+            public void onUserSeek(int millis) {
+                videoview.seekTo(millis);
             }
         });
 
@@ -146,8 +94,8 @@ public class main_trimmer2_activity extends AppCompatActivity {
                     pauseVideo();
                 } else {
                     int position = videoview.getCurrentPosition();
-                    if (position < seekbar_start.getProgress() || position >= seekbar_end.getProgress()) {
-                        videoview.seekTo(seekbar_start.getProgress());
+                    if (position < bars.seekbar_start.getProgress() || position >= bars.seekbar_end.getProgress()) {
+                        videoview.seekTo(bars.seekbar_start.getProgress());
                     }
                     videoview.start();
                     tv_play.setText(R.string.screensa_pause);
@@ -166,14 +114,14 @@ public class main_trimmer2_activity extends AppCompatActivity {
                     intent.putExtra("Video_Type", "ReversVideo");
                     intent.putExtra("VideoPath", VideoPath);
                     intent.putExtra("selectionQuality", "ultrafast");
-                    intent.putExtra("Video_start", seekbar_start.getProgress() + "");
-                    intent.putExtra("Video_end", seekbar_end.getProgress() + "");
+                    intent.putExtra("Video_start", bars.seekbar_start.getProgress() + "");
+                    intent.putExtra("Video_end", bars.seekbar_end.getProgress() + "");
                     intent.putExtra("outputfilename", getVideoName() + ".mp4");
                 } else {
                     intent.putExtra("Video_Type", "VideoCutter");
                     intent.putExtra("Video_Path", VideoPath);
-                    intent.putExtra("Video_start", seekbar_start.getProgress() + "");
-                    intent.putExtra("Video_end", seekbar_end.getProgress() + "");
+                    intent.putExtra("Video_start", bars.seekbar_start.getProgress() + "");
+                    intent.putExtra("Video_end", bars.seekbar_end.getProgress() + "");
                 }
                 startActivity(intent);
             }
