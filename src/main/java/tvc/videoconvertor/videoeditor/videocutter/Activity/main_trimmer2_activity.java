@@ -55,7 +55,7 @@ public class main_trimmer2_activity extends AppCompatActivity {
 
         TextView tv_title = findViewById(R.id.tv_title);
         if ("Reverse".equalsIgnoreCase(typee)) {
-            tv_title.setText(R.string.screensa_reverse_video);
+            tv_title.setText(R.string.reverse_video);
         }
         videoview = findViewById(R.id.videoview);
         tv_play = findViewById(R.id.tv_play);
@@ -98,7 +98,7 @@ public class main_trimmer2_activity extends AppCompatActivity {
                         videoview.seekTo(bars.seekbar_start.getProgress());
                     }
                     videoview.start();
-                    tv_play.setText(R.string.screensa_pause);
+                    tv_play.setText(R.string.pause);
                     handler.postDelayed(playRunnable, 200);
                 }
             }
@@ -133,7 +133,7 @@ public class main_trimmer2_activity extends AppCompatActivity {
         if (videoview.isPlaying()) {
             videoview.pause();
         }
-        tv_play.setText(R.string.screensa_play);
+        tv_play.setText(R.string.play);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class Crop_audio_activity extends AppCompatActivity {
         // MediaPlayer.create gives null when the file can't be played.
         mediaPlayer = MediaPlayer.create(this, Uri.parse(audioPath));
         if (mediaPlayer == null) {
-            Toast.makeText(this, R.string.screensa_cannot_play, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.cannot_play, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -94,7 +94,7 @@ public class Crop_audio_activity extends AppCompatActivity {
                         mediaPlayer.seekTo(bars.seekbar_start.getProgress());
                     }
                     mediaPlayer.start();
-                    tv_play.setText(R.string.screensa_pause);
+                    tv_play.setText(R.string.pause);
                     handler.postDelayed(playRunnable, 200);
                 }
             }
@@ -120,7 +120,7 @@ public class Crop_audio_activity extends AppCompatActivity {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
-        tv_play.setText(R.string.screensa_play);
+        tv_play.setText(R.string.play);
     }
 
     @Override

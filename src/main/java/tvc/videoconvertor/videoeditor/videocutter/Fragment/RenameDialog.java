@@ -47,7 +47,7 @@ public class RenameDialog extends DialogFragment {
             public void onClick(View v) {
                 // An empty name would leave only the extension, so it is refused here.
                 if (ed_name.getText().toString().equalsIgnoreCase("")) {
-                    ed_name.setError(getString(R.string.classes_enter_name));
+                    ed_name.setError(getString(R.string.enter_name));
                     return;
                 }
                 onRenameListener.OnRename(dialog, ed_name.getText().toString());

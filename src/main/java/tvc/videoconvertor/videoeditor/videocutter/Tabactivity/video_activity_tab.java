@@ -83,9 +83,9 @@ public class video_activity_tab extends AppCompatActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             if (position == 0) {
-                return getString(R.string.screensa_tab_videos);
+                return getString(R.string.tab_videos);
             }
-            return getString(R.string.screensa_tab_folders);
+            return getString(R.string.tab_folders);
         }
     }
 }

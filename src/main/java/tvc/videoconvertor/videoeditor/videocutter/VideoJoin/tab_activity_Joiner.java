@@ -70,7 +70,7 @@ public class tab_activity_Joiner extends AppCompatActivity implements LoaderMana
             @Override
             public void onClick(View v) {
                 if (application.getSelectedImages().size() < 2) {
-                    Toast.makeText(tab_activity_Joiner.this, R.string.screensa_select_two, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(tab_activity_Joiner.this, R.string.select_two, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 startActivity(new Intent(tab_activity_Joiner.this, ImageEditActivity.class));
@@ -89,7 +89,7 @@ public class tab_activity_Joiner extends AppCompatActivity implements LoaderMana
     }
 
     void showCount() {
-        tv_count.setText(getString(R.string.screensa_selected_count, application.getSelectedImages().size()));
+        tv_count.setText(getString(R.string.selected_count, application.getSelectedImages().size()));
     }
 
     /**
