@@ -45,11 +45,6 @@ public class RenameDialog extends DialogFragment {
         rename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty name would leave only the extension, so it is refused here.
-                if (ed_name.getText().toString().equalsIgnoreCase("")) {
-                    ed_name.setError(getString(R.string.enter_name));
-                    return;
-                }
                 onRenameListener.OnRename(dialog, ed_name.getText().toString());
             }
         });
