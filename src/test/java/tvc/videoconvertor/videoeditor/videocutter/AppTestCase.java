@@ -2,6 +2,9 @@ package tvc.videoconvertor.videoeditor.videocutter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +99,12 @@ public abstract class AppTestCase {
                 "-of", "csv=p=0:nk=1", f.getAbsolutePath())).trim().replace('\n', ';');
     }
 
+    /** The container ffprobe reads, e.g. "matroska,webm". */
+    protected static String format(File f) throws Exception {
+        return run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "format=format_name",
+                "-of", "default=nw=1:nk=1", f.getAbsolutePath())).trim();
+    }
+
     private static String run(List<String> cmd) throws Exception {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         StringBuilder out = new StringBuilder();
@@ -114,6 +123,25 @@ public abstract class AppTestCase {
         assertTrue("never reached " + cls.getSimpleName() + ", on " + Device.current(),
                 Device.runUntil(() -> cls.isInstance(Device.current()), timeoutMs));
         return cls.cast(Device.current());
+    }
+
+    /** Scrolls the list until the item showing this text is on screen, and taps it. */
+    protected static void tapIn(ViewGroup list, String text) {
+        assertTrue("the list never filled", Device.runUntil(() -> count(list) > 0, 5000));
+        for (int i = 0; !Device.click(text); i++) {
+            assertTrue(text + " is not in the list: " + Device.texts(), i <= count(list));
+            if (list instanceof GridView) {
+                ((GridView) list).setSelection(Math.min(i, count(list) - 1));
+            } else {
+                ((RecyclerView) list).scrollToPosition(Math.min(i, count(list) - 1));
+            }
+            Device.idle(50);
+        }
+        Device.idle(100);
+    }
+
+    private static int count(ViewGroup list) {
+        return list instanceof GridView ? ((GridView) list).getCount() : ((RecyclerView) list).getAdapter().getItemCount();
     }
 
     /** The file a result screen opened, by its extra; kept for removal after the test. */

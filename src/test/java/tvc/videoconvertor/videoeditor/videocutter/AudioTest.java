@@ -29,17 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 15 and 16: cutting an audio file, and the audio result screen. */
 public class AudioTest extends AppTestCase {
 
-    /** Taps the entry with this name in the picker's grid, scrolling down to it as a user would. */
-    private static void tapEntry(String name) {
-        RecyclerView grid = Device.current().findViewById(R.id.mlist);
-        for (int page = 0; !Device.click(name); page++) {
-            assertTrue(name + " not in the picker: " + Device.texts(), page < 30 && grid.canScrollVertically(1));
-            grid.scrollBy(0, grid.getHeight());
-            Device.idle(20);
-        }
-        Device.idle(50);
-    }
-
     @Test
     public void cutAudioFromPickerToPreview() throws Exception {
         clip("song.mp3", 6, 0, 0);
@@ -50,13 +39,13 @@ public class AudioTest extends AppTestCase {
         Device.idle(50);
 
         // the folder lists .mp3 and .wav only; Back goes one folder up, to the storage root
-        tapEntry(dir.getName());
+        tapIn(Device.current().findViewById(R.id.mlist), dir.getName());
         assertTrue(Device.texts().contains("tone.wav"));
         assertFalse(Device.texts().contains("notes.txt"));
         Device.back();
         assertFalse(Device.texts().contains("song.mp3"));
-        tapEntry(dir.getName());
-        tapEntry("song.mp3");
+        tapIn(Device.current().findViewById(R.id.mlist), dir.getName());
+        tapIn(Device.current().findViewById(R.id.mlist), "song.mp3");
 
         Crop_audio_activity crop = waitFor(Crop_audio_activity.class, 5000);
         ((SeekBar) crop.findViewById(R.id.seekbar_start)).setProgress(1000);

@@ -119,13 +119,4 @@ public class ConvertTest extends AppTestCase {
         up.recycle();
         Device.idle(100);
     }
-
-    /** ffprobe's container name, e.g. "avi". */
-    private static String format(File f) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name",
-                "-of", "default=nw=1:nk=1", f.getAbsolutePath()).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        assertEquals(out, 0, p.waitFor());
-        return out;
-    }
 }

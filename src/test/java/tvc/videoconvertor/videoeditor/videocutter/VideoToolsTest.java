@@ -5,13 +5,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,7 +69,7 @@ public class VideoToolsTest extends AppTestCase {
         assertTrue(Device.click("Folders"));
         RecyclerView folders = picker.findViewById(R.id.mlist);
         tapIn(folders, dir.getName());
-        assertTrue(Device.runUntil(() -> find(folders, clip.getName()) != null, 2000));
+        assertTrue(Device.runUntil(() -> Device.texts().contains(clip.getName()), 2000));
 
         Device.back();
         assertSame(picker, Device.current());
@@ -203,45 +199,4 @@ public class VideoToolsTest extends AppTestCase {
         return null;
     }
 
-    /** Scrolls the list until the item showing this text is on screen, and taps it. */
-    private static void tapIn(ViewGroup list, String text) {
-        assertTrue("the list never filled", Device.runUntil(() -> count(list) > 0, 5000));
-        for (int i = 0; i <= count(list); i++) {
-            View v = find(list, text);
-            if (v != null) {
-                while (!v.isClickable()) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
-                Device.idle(100);
-                return;
-            }
-            if (list instanceof GridView) {
-                ((GridView) list).setSelection(Math.min(i, count(list) - 1));
-            } else {
-                ((RecyclerView) list).scrollToPosition(Math.min(i, count(list) - 1));
-            }
-            Device.idle(50);
-        }
-        throw new AssertionError(text + " is not in the list");
-    }
-
-    private static int count(ViewGroup list) {
-        return list instanceof GridView ? ((GridView) list).getCount() : ((RecyclerView) list).getAdapter().getItemCount();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
