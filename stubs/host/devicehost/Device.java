@@ -22,11 +22,13 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -93,6 +96,8 @@ public final class Device {
     /** Storage, media and media store set-up; scans the storage for media files. */
     public static void setUp() {
         STORAGE.mkdirs();
+        // frames come when the clock reaches them, as a display's vsync does (the clock does not jump for them)
+        ShadowChoreographer.setPaused(true);
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // MediaPlayer learns about any file on disk when it is opened, render outputs included
@@ -354,6 +359,7 @@ public final class Device {
             controller(below).stop();
             stopped.add(below);
         }
+        settle();
         return c.get();
     }
 
@@ -375,6 +381,24 @@ public final class Device {
     public static void back() {
         current().onBackPressed();
         idle(STEP_MS);
+        settle();
+    }
+
+    /** Runs the main looper until the screen's windows are laid out (at most a second), as a screen shows. */
+    private static void settle() {
+        for (int i = 0; i < 100 && !laidOut(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+        }
+    }
+
+    private static boolean laidOut() {
+        for (View root : windows()) {
+            if (root.getParent() != null && root.getVisibility() == View.VISIBLE
+                    && (!root.isLaidOut() || root.isLayoutRequested())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static ActivityController<? extends Activity> controller(Activity a) {
@@ -404,12 +428,13 @@ public final class Device {
         return true;
     }
 
-    /** Runs the phone for about this long (real time; the main looper clock follows). */
+    /** Runs the phone for about this long (real time, and at least as long on the main looper clock). */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long clockEnd = SystemClock.uptimeMillis() + millis;
         do {
             step();
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < clockEnd);
     }
 
     /** Runs the phone until the condition holds (true) or the real-time timeout passes (false). */
@@ -513,8 +538,14 @@ public final class Device {
         Collections.reverse(windows);
         for (View root : windows) {
             View v = find(root, text);
-            // the tap lands on the innermost clickable view holding the text, as a finger's would
+            // the tap lands on the innermost clickable view holding the text, as a finger's would;
+            // a row of a list (a spinner's dropdown included) is an item click of that list
             while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof AbsListView) {
+                    AbsListView list = (AbsListView) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
                 v = (View) v.getParent();
             }
             if (v != null) {
