@@ -34,6 +34,8 @@ public abstract class AppTestCase {
 
     /** This test class's folder on the phone's storage, for the clips it makes. */
     protected File dir;
+    /** The frame rate of the next clips made. */
+    protected int rate = 25;
     /** Files the app made during the test, removed afterwards. */
     protected final List<File> made = new ArrayList<>();
 
@@ -69,7 +71,7 @@ public abstract class AppTestCase {
         File f = new File(dir, name);
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error"));
         if (width > 0) {
-            cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=25"));
+            cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=" + rate));
         }
         cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100",
                 "-t", "" + seconds));

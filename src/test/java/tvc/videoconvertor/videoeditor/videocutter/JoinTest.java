@@ -71,6 +71,7 @@ public class JoinTest extends AppTestCase {
     @Test
     public void dragReordersAndTheSheetJoinsInThatOrder() throws Exception {
         File a = clip("t3_join_a.mp4", 1, 320, 240);
+        rate = 30; // phones record at other rates too: the join must still end
         File b = clip("t3_join_b.mp4", 2, 320, 240);
         File c = clip("t3_join_c.mp4", 3, 320, 240);
         ImageEditActivity edit = pick(a, b, c);
@@ -132,6 +133,7 @@ public class JoinTest extends AppTestCase {
     @Test
     public void okJoinsAndOpensThePlayer() throws Exception {
         File a = clip("t3_ok_a.mp4", 2, 320, 240);
+        rate = 30;
         File b = video("t3_ok_b.mp4");
         pick(a, b);
         assertTrue(Device.click("Join"));

@@ -851,8 +851,8 @@ public class VideoRandrainActivity extends AppCompatActivity {
             Log.e("getDuration", i + ".... " + duration_v);
             mpa.release();
         }
-        // Every input is scaled to 720x1280 with SAR 1, because concat needs matching frame size
-        // and aspect on all segments. Each input must also have an audio stream, since [i:a] is
+        // Every input is scaled to 720x1280 with SAR 1 at 30 fps, because concat needs matching
+        // frame size, aspect and rate on all segments. Each input must also have an audio stream, since [i:a] is
         // referenced for every one.
         list.add("-filter_complex");
         StringBuilder sb = new StringBuilder();
@@ -860,7 +860,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
             sb.append("[");
             sb.append(i);
             sb.append(":");
-            sb.append("v]scale=" + "720x1280,setsar=1[v");
+            sb.append("v]scale=" + "720x1280,setsar=1,fps=30[v");
             sb.append(i);
             sb.append("];");
         }
@@ -870,7 +870,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
         }
 
         // For two inputs the graph reads
-        // "[0:v]scale=720x1280,setsar=1[v0];[1:v]scale=720x1280,setsar=1[v1];[v0][0:a][v1][1:a]
+        // "[0:v]scale=720x1280,setsar=1,fps=30[v0];[1:v]scale=720x1280,setsar=1,fps=30[v1];[v0][0:a][v1][1:a]
         // concat=n=2:v=1:a=1".
         list.add(sb.toString() + " concat=n=" + length + ":v=1:a=1");
         list.add("-s");

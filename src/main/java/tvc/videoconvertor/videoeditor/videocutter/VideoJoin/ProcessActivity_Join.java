@@ -88,7 +88,7 @@ public class ProcessActivity_Join extends AppCompatActivity {
     /**
      * Builds the FFmpeg arguments: -y to overwrite, one -i per clip, then a filter that scales and
      * concatenates. For two clips the filter reads
-     * "[0:v]scale=540x540,setsar=1[v0];[1:v]scale=540x540,setsar=1[v1];[v0][0:a][v1][1:a]
+     * "[0:v]scale=540x540,setsar=1,fps=30[v0];[1:v]scale=540x540,setsar=1,fps=30[v1];[v0][0:a][v1][1:a]
      * concat=n=2:v=1:a=1". Every clip needs an audio stream, because [i:a] is referenced and
      * concat is told a=1.
      */
@@ -125,8 +125,8 @@ public class ProcessActivity_Join extends AppCompatActivity {
             videoBuilder.append("scale=");
             videoBuilder.append(outputwidth + "x" + outputheight);
             // concat needs matching segment parameters, so each scaled stream gets the same sample
-            // aspect ratio of 1.
-            videoBuilder.append(",setsar=1[v");
+            // aspect ratio of 1 and the same rate.
+            videoBuilder.append(",setsar=1,fps=30[v");
             videoBuilder.append(i);
             videoBuilder.append("];");
         }
