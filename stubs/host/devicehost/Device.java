@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -532,45 +533,59 @@ public final class Device {
         return texts;
     }
 
-    /** Taps the visible view showing this text (dialogs first, then the activity); false if none. */
+    /**
+     * Taps the visible view showing this text, or described by it (an icon), dialogs first, then
+     * the activity; false if none.
+     */
     public static boolean click(String text) {
         List<View> windows = windows();
         Collections.reverse(windows);
         for (View root : windows) {
-            View v = find(root, text);
-            // the tap lands on the innermost clickable view holding the text, as a finger's would;
-            // a row of a list (a spinner's dropdown included) is an item click of that list
-            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-                if (v.getParent() instanceof AbsListView) {
-                    AbsListView list = (AbsListView) v.getParent();
-                    int position = list.getPositionForView(v);
-                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            List<View> found = new ArrayList<>();
+            find(root, text, found);
+            // the tap lands on the innermost clickable view holding the text, as a finger's would
+            // (a title showing the same text as a button is passed over); a row of a list (a
+            // spinner's dropdown included) is an item click of that list
+            for (View v : found) {
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    if (v.getParent() instanceof AbsListView) {
+                        AbsListView list = (AbsListView) v.getParent();
+                        int position = list.getPositionForView(v);
+                        return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    }
+                    v = (View) v.getParent();
                 }
-                v = (View) v.getParent();
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
             }
-            if (v != null) {
-                return v.performClick();
+            if (!found.isEmpty()) {
+                // no clickable view holds it (a view that reads touches itself): a finger's touch
+                int[] at = new int[2];
+                found.get(0).getLocationInWindow(at);
+                long t = SystemClock.uptimeMillis();
+                float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return true;
             }
         }
         return false;
     }
 
-    private static View find(View v, String text) {
+    private static void find(View v, String text, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
+        if ((v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+                || text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) v).getChildAt(i), text, found);
             }
         }
-        return null;
     }
 
     static void collectTexts(View v, List<String> texts) {

@@ -47,11 +47,15 @@ public class StartRun {
         Device.idle(500);
         report();
         // optional: -Dstart.press="A;B;..." taps, in turn, the view showing each text (e.g. "Don't
-        // show again"), waiting up to two minutes for it to show
+        // show again"), waiting up to two minutes for it to show; "Back" presses the Back key
         for (String press : System.getProperty("start.press", "").split(";")) {
             if (settled && !press.isEmpty()) {
                 System.out.println("Pressing: " + press);
-                assertTrue("no view shows " + press, Device.runUntil(() -> Device.click(press), 120000));
+                if (press.equals("Back")) {
+                    Device.back();
+                } else {
+                    assertTrue("no view shows " + press, Device.runUntil(() -> Device.click(press), 120000));
+                }
                 Device.idle(2000);
                 report();
             }
@@ -61,7 +65,7 @@ public class StartRun {
             screenshot(png);
             System.out.println("Screenshot: " + png);
         }
-        assertTrue("the splash flow did not settle", settled && Device.current() != null);
+        assertTrue("the splash flow did not settle", settled);
     }
 
     private static boolean settled() {
