@@ -29,7 +29,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -63,6 +66,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 public final class Device {
 
@@ -524,7 +528,10 @@ public final class Device {
         return windows;
     }
 
-    /** The texts of the visible TextViews (buttons included) in the current activity's windows. */
+    /**
+     * The texts of the visible TextViews (buttons included) in the current activity's windows, a
+     * field's error after it as "Error: " and its text.
+     */
     public static List<String> texts() {
         List<String> texts = new ArrayList<>();
         for (View root : windows()) {
@@ -542,7 +549,8 @@ public final class Device {
         Collections.reverse(windows);
         for (View root : windows) {
             List<View> found = new ArrayList<>();
-            find(root, text, found);
+            find(root, v -> (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+                    || text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()), found);
             // the tap lands on the innermost clickable view holding the text, as a finger's would
             // (a title showing the same text as a button is passed over); a row of a list (a
             // spinner's dropdown included) is an item click of that list
@@ -573,17 +581,42 @@ public final class Device {
         return false;
     }
 
-    private static void find(View v, String text, List<View> found) {
+    /**
+     * Types into the focused text field, or, when none has focus, the first visible one (dialogs
+     * first), replacing its text as a keyboard would; false if there is none.
+     */
+    public static boolean type(String text) {
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        List<View> fields = new ArrayList<>();
+        for (View root : windows) {
+            find(root, v -> v instanceof EditText && v.isFocused(), fields);
+        }
+        for (View root : windows) {
+            find(root, v -> v instanceof EditText, fields);
+        }
+        if (fields.isEmpty()) {
+            return false;
+        }
+        EditText field = (EditText) fields.get(0);
+        field.requestFocus();
+        // through the field's input connection, as a keyboard types (which also clears its error)
+        InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+        keyboard.setSelection(0, field.length());
+        return keyboard.commitText(text, 1);
+    }
+
+    /** The visible views under v that match, in drawing order. */
+    private static void find(View v, Predicate<View> match, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if ((v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-                || text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
+        if (match.test(v)) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                find(((ViewGroup) v).getChildAt(i), text, found);
+                find(((ViewGroup) v).getChildAt(i), match, found);
             }
         }
     }
@@ -594,6 +627,9 @@ public final class Device {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof TextView && ((TextView) v).getError() != null) {
+            texts.add("Error: " + ((TextView) v).getError());
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
