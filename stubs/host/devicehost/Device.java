@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -267,8 +268,9 @@ public final class Device {
 
     /**
      * The media store (authority "media"): the Video and Audio "external" tables list the video /
-     * audio files on the storage, with the projected columns. Selection is ignored; rows are in
-     * date order (newest first when the sort order says DESC).
+     * audio files on the storage, with the projected columns. A selection "_data=?" keeps that
+     * file's row, any other is ignored; rows are in date order (newest first when the sort order
+     * says DESC).
      */
     public static class MediaStoreProvider extends ContentProvider {
         static final String[] COLUMNS = {"_id", "_data", "_display_name", "title", "mime_type", "_size",
@@ -283,6 +285,9 @@ public final class Device {
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             boolean audio = uri.getPathSegments().contains("audio");
             List<File> files = mediaFiles(STORAGE, audio);
+            if ("_data=?".equals(selection)) {
+                files.removeIf(f -> !f.getAbsolutePath().equals(selectionArgs[0]));
+            }
             files.sort(Comparator.comparingLong(File::lastModified));
             if (sortOrder != null && sortOrder.toUpperCase(Locale.ROOT).contains("DESC")) {
                 Collections.reverse(files);
@@ -380,6 +385,17 @@ public final class Device {
     /** The activity on top (resumed), or null. */
     public static Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Turns the phone: the current activity is made anew from its saved state, as on a rotation. */
+    @SuppressWarnings("unchecked")
+    public static Activity rotate() {
+        ActivityController<? extends Activity> old = controller(current());
+        Bundle state = new Bundle();
+        old.pause().saveInstanceState(state).stop().destroy();
+        stack.set(stack.indexOf(old), Robolectric.buildActivity((Class<Activity>) old.get().getClass(), old.get().getIntent()).setup(state));
+        settle();
+        return current();
     }
 
     /** Presses Back on the current activity and lets the looper settle briefly. */

@@ -44,7 +44,10 @@ public class ConvertTest extends AppTestCase {
     public void compressWritesTheChosenContainer() throws Exception {
         File src = video("t3_compress.mp4");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCompressActivity1.class).putExtra("VideoPath", src.getAbsolutePath());
-        VideoCompressActivity1 details = Device.launch(VideoCompressActivity1.class, intent);
+        Device.launch(VideoCompressActivity1.class, intent);
+        waitForDetails();
+        // turned, the pages keep their details
+        VideoCompressActivity1 details = (VideoCompressActivity1) Device.rotate();
         waitForDetails();
 
         assertTrue(Device.click("Next"));
@@ -92,20 +95,41 @@ public class ConvertTest extends AppTestCase {
 
         VideoConertEditActivity edit = waitFor(VideoConertEditActivity.class, 10000);
         Device.idle(300);
-        assertEquals(".avi", ((Spinner) edit.findViewById(R.id.spinner_formate)).getSelectedItem());
+        Spinner formats = edit.findViewById(R.id.spinner_formate);
+        assertEquals(".avi", formats.getSelectedItem());
+
+        // .vob's codec (MPEG3) is sent as the DVD encode, .3gp's second one as MPEG4
+        choose(formats, ".vob");
+        assertTrue(Device.click("Next"));
+        assertEquals("vob", waitFor(VideoSwipeActivity.class, 10000).getIntent().getStringExtra("Video_codec"));
+        Device.back();
+        waitFor(VideoConertEditActivity.class, 5000);
+        choose(formats, ".3gp");
+        choose(edit.findViewById(R.id.spinner_codec), "MPEG4 (Fast,Quality good)");
         assertTrue(Device.click("Next"));
 
-        waitFor(VideoSwipeActivity.class, 10000);
-        assertTrue(Device.texts().toString(), Device.texts().contains("AVI"));
+        assertEquals("MPEG4", waitFor(VideoSwipeActivity.class, 10000).getIntent().getStringExtra("Video_codec"));
+        assertTrue(Device.texts().toString(), Device.texts().contains("3GP"));
         assertTrue(Device.click("Start"));
 
         waitFor(VideoPreviewActivity.class, 90000);
         File out = result("VideoPath");
         assertEquals(new File(Device.STORAGE, "TVC/Video"), out.getParentFile());
-        assertTrue(out.getName(), out.getName().endsWith(".avi"));
-        assertEquals("avi", format(out));
+        assertTrue(out.getName(), out.getName().endsWith(".3gp"));
+        assertEquals("mov,mp4,m4a,3gp,3g2,mj2", format(out));
         assertEquals(4.0, duration(out), 0.3);
         assertTrue(streams(out), streams(out).contains("mpeg4"));
+    }
+
+    /** Picks this item of the drop-down, as the user does. */
+    private static void choose(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+            }
+        }
+        Device.idle(300);
+        assertEquals(item, spinner.getSelectedItem());
     }
 
     /** A finger's tap: DOWN and UP at one point of the view. */

@@ -9,9 +9,11 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,11 +24,13 @@ import tvc.videoconvertor.videoeditor.videocutter.Activity.VideoRandrainActivity
 import tvc.videoconvertor.videoeditor.videocutter.Activity.VideoViewActivity;
 import tvc.videoconvertor.videoeditor.videocutter.Fragment.JoinVideo_Fragment;
 import tvc.videoconvertor.videoeditor.videocutter.VideoJoin.ImageEditActivity;
+import tvc.videoconvertor.videoeditor.videocutter.VideoJoin.ProcessActivity_Join;
 import tvc.videoconvertor.videoeditor.videocutter.VideoJoin.helperr.ImageData;
 import tvc.videoconvertor.videoeditor.videocutter.VideoJoin.helperr.RecyclerListAdapter;
 import tvc.videoconvertor.videoeditor.videocutter.VideoJoin.tab_activity_Joiner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -128,6 +132,31 @@ public class JoinTest extends AppTestCase {
         assertEquals(new File(Device.STORAGE, "TVC/" + fileName + ".mp4"), out);
         assertEquals(6.0, duration(out), 0.3);
         assertTrue(streams(out), streams(out).contains("h264") && streams(out).contains("aac"));
+    }
+
+    /** A damaged clip: the sheet still opens, and the join ends without a result. */
+    @Test
+    public void damagedClipJoinsNothing() throws Exception {
+        File a = clip("t3_bad_a.mp4", 2, 320, 240);
+        File damaged = new File(dir, "t3_bad_b.mp4");
+        Files.write(damaged.toPath(), new byte[1000]);
+        ImageEditActivity edit = pick(a, damaged);
+        assertTrue(Device.click("Next"));
+        Device.idle(300);
+        assertTrue(Device.texts().toString(), Device.texts().contains("00:02"));
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JoinVideo_Fragment) {
+                ((JoinVideo_Fragment) f).dismiss();
+            }
+        }
+        Device.idle(300);
+
+        assertTrue(Device.click("Join"));
+        waitFor(ProcessActivity_Join.class, 5000);
+        assertTrue(Device.runUntil(() -> Device.current() == edit, 60000));
+        Device.idle(1000);
+        assertSame(edit, Device.current());
+        assertFalse(ShadowToast.showedToast("Video Created Successfully"));
     }
 
     @Test

@@ -129,6 +129,7 @@ public class ResultTest extends AppTestCase {
         List<String> texts = Device.texts();
         assertTrue(texts.toString(), texts.indexOf(newer.getName()) >= 0
                 && texts.indexOf(newer.getName()) < texts.indexOf(older.getName()));
+        assertTrue(texts.toString(), texts.contains("(00:02)"));
 
         // a tap opens the preview; Back comes back to the list
         assertTrue(Device.click(newer.getName()));
@@ -155,6 +156,19 @@ public class ResultTest extends AppTestCase {
         assertFalse(older.exists());
         assertNotNull(rowOf(renamed.getName()));
 
+        // a name in use is not taken: both files stay
+        menu(newer, R.id.menu_rename);
+        rename = dialog(RenameDialog.class);
+        ((EditText) rename.getDialog().findViewById(R.id.ed_name)).setText(tag + "_renamed");
+        rename.getDialog().findViewById(R.id.btn_rename).performClick();
+        Device.idle(100);
+        assertTrue(newer.isFile() && renamed.isFile());
+        assertNotNull(rowOf(newer.getName()));
+
+        // turned while asking, the question is dropped; asked again, it deletes
+        menu(newer, R.id.menu_delete);
+        Device.rotate();
+        assertFalse(Device.texts().toString(), Device.texts().contains("Do you want to delete this file?"));
         menu(newer, R.id.menu_delete);
         dialog(DeleteDialog.class).getDialog().findViewById(R.id.btn_create).performClick();
         Device.idle(100);

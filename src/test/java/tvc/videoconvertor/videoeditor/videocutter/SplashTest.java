@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import devicehost.Device;
 import devicehost.MoreAppServer;
@@ -28,12 +29,16 @@ public class SplashTest extends AppTestCase {
 
     /** Serves this update entry (and message) to the app's package name. */
     private void serve(int status, int versionCode, String message, String url) throws Exception {
-        File json = File.createTempFile("more_apps", ".json");
-        json.deleteOnExit();
         String update = "{\"status\":" + status + ",\"message\":\"" + message + "\",\"url\":\"" + url
                 + "\",\"version_code\":" + versionCode + "}";
-        Files.write(json.toPath(), ("{\"" + PKG + "\":{\"message\":\"" + message + "\",\"update\":" + update
-                + ",\"data\":[]}}").getBytes(StandardCharsets.UTF_8));
+        serve("{\"" + PKG + "\":{\"message\":\"" + message + "\",\"update\":" + update + ",\"data\":[]}}");
+    }
+
+    /** Serves this more-apps data file. */
+    private void serve(String data) throws Exception {
+        File json = File.createTempFile("more_apps", ".json");
+        json.deleteOnExit();
+        Files.write(json.toPath(), data.getBytes(StandardCharsets.UTF_8));
         MoreAppServer.start(json.getPath());
     }
 
@@ -59,11 +64,22 @@ public class SplashTest extends AppTestCase {
         start();
         assertTrue("no update dialog", Device.runUntil(SplashTest::dialogShown, 20000));
         assertTrue(Device.texts().contains("Version 2 is out"));
+        // turned, the splash offers the dialog once more, and only once
+        Device.rotate();
+        assertTrue(Device.runUntil(() -> Device.texts().contains("Version 2 is out"), 20000));
+        Device.idle(500);
+        assertEquals(1, Collections.frequency(Device.texts(), "Don't show again"));
         // Cancel goes home and keeps offering the update
         Device.click("Cancel");
         Main_Home_activity first = home();
         start();
         assertTrue("update dialog not offered again", Device.runUntil(SplashTest::dialogShown, 20000));
+        // Update opens the store page, and the app goes on home behind it
+        Device.click("Update");
+        assertView(STORE);
+        assertNotSame(first, home());
+        start();
+        assertTrue(Device.runUntil(SplashTest::dialogShown, 20000));
         Device.click("Don't show again");
         Main_Home_activity second = home();
         assertNotSame(first, second);
@@ -80,6 +96,8 @@ public class SplashTest extends AppTestCase {
         waitFor(NotificationActivity.class, 20000);
         assertTrue(Device.texts().containsAll(Arrays.asList("Important Notification",
                 "Please move to our new app", "Download New App")));
+        // the shared model is gone, as when the process was restarted on this screen
+        MyApplication.moreAppModel = null;
         Device.click("Download New App");
         assertView("https://example.com/newapp");
 
@@ -98,6 +116,18 @@ public class SplashTest extends AppTestCase {
         serve(2, 1, "", "");
         start();
         home();
+        // no update (status 0), and an answer without an update entry
+        serve(0, 2, "", "");
+        start();
+        home();
+        serve("{\"" + PKG + "\":{\"message\":\"\",\"data\":[]}}");
+        start();
+        home();
+        // the server does not know the app (404, no body)
+        serve("{}");
+        start();
+        assertTrue("never reached home, on " + Device.current(),
+                Device.runUntil(() -> Device.current() instanceof Main_Home_activity && MyApplication.moreAppModel == null, 20000));
         // the server cannot be reached: home all the same
         MoreAppServer.stop();
         start();

@@ -21,7 +21,9 @@ import java.util.regex.Pattern;
 import devicehost.Device;
 import tvc.videoconvertor.videoeditor.videocutter.Activity.AudioPreviewActivity;
 import tvc.videoconvertor.videoeditor.videocutter.Activity.VideoPreviewActivity;
+import tvc.videoconvertor.videoeditor.videocutter.Activity.VideoRandrainActivity;
 import tvc.videoconvertor.videoeditor.videocutter.Activity.main_trimmer2_activity;
+import tvc.videoconvertor.videoeditor.videocutter.Fragment.LoadingDialog;
 import tvc.videoconvertor.videoeditor.videocutter.Fragment.SlowMotion_VideoFragment;
 import tvc.videoconvertor.videoeditor.videocutter.Slowmotion.VideoSlowMotionActivity;
 import tvc.videoconvertor.videoeditor.videocutter.Tabactivity.video_activity_tab;
@@ -29,6 +31,7 @@ import tvc.videoconvertor.videoeditor.videocutter.VideoRotate.videorotationActiv
 import tvc.videoconvertor.videoeditor.videocutter.VideotoAudio.videotoAudioActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -60,11 +63,11 @@ public class VideoToolsTest extends AppTestCase {
 
     /**
      * Job 6 (folder browser) and job 8: open the test folder, Back goes up to the storage root,
-     * open it again and tap the clip, reverse 1 s – 3 s.
+     * open it again and tap the clip (a camera's upper-case name), reverse 1 s – 3 s.
      */
     @Test
     public void pickFromFoldersThenReverse() throws Exception {
-        File clip = video("folder.mp4");
+        File clip = video("folder.MP4");
         Activity picker = Device.launch(video_activity_tab.class, tool("Reverse"));
         assertTrue(Device.click("Folders"));
         RecyclerView folders = picker.findViewById(R.id.mlist);
@@ -91,9 +94,32 @@ public class VideoToolsTest extends AppTestCase {
         assertTrue(psnr(out, clip, "trim=1:3,reverse") > 30);
     }
 
+    /** The breadcrumbs lead to storage folders: Back from a folder's crumb goes up, from root's it closes. */
+    @Test
+    public void folderBreadcrumbsThenBack() throws Exception {
+        new File(dir, "sub").mkdirs();
+        Activity picker = Device.launch(video_activity_tab.class, tool("Cutter"));
+        assertTrue(Device.click("Folders"));
+        RecyclerView folders = picker.findViewById(R.id.mlist);
+        tapIn(folders, dir.getName());
+        tapIn(folders, "sub");
+        assertTrue(Device.click(dir.getName()));
+        Device.idle(100);
+        assertTrue(Device.texts().contains("sub"));
+        Device.back();
+        assertTrue("Back did not go up: " + Device.texts(), !picker.isFinishing() && Device.texts().contains(dir.getName()));
+
+        tapIn(folders, dir.getName());
+        assertTrue(Device.click("root"));
+        Device.idle(100);
+        Device.back();
+        assertTrue("Back listed " + Device.texts(), picker.isFinishing());
+    }
+
     /**
      * Job 9: Next does nothing at normal speed; at 1/2x the sheet refuses an empty name, then
-     * renders the clip at setpts=2.0 (step -5 in VideoRandrainActivity.getcommand).
+     * renders the clip at setpts=2.0 (step -5 in VideoRandrainActivity.getcommand); at 3/4x
+     * video and sound are both stretched alike.
      */
     @Test
     public void slowMotion() throws Exception {
@@ -120,6 +146,58 @@ public class VideoToolsTest extends AppTestCase {
         File out = rendered();
         assertEquals("t2_slow.mp4", out.getName());
         assertEquals(duration(clip) * 2.0, duration(out), 0.3);
+
+        screen = Device.launch(VideoSlowMotionActivity.class, path(clip));
+        screen.findViewById(R.id.iv_34_x).performClick();
+        assertTrue(Device.click("Next"));
+        Device.idle(200);
+        ((EditText) sheet(screen).getView().findViewById(R.id.ed_filename)).setText("t2_slower");
+        assertTrue(Device.click("Save"));
+        out = rendered();
+        assertEquals(duration(clip) * 1.4, streamDuration(out, "v"), 0.3);
+        assertEquals(streamDuration(out, "v"), streamDuration(out, "a"), 0.3);
+    }
+
+    /**
+     * A render that fails (a clip without sound has no audio to re-time) closes the render
+     * screen and opens no preview; the speed screen is usable again. A render with no command
+     * (normal speed) closes at once.
+     */
+    @Test
+    public void failedSlowMotionComesBack() throws Exception {
+        File clip = new File(dir, "silent.mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25",
+                "-t", "2", "-c:v", "libx264", "-pix_fmt", "yuv420p", clip.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        Device.addMedia(clip);
+        AppCompatActivity screen = Device.launch(VideoSlowMotionActivity.class, path(clip));
+        screen.findViewById(R.id.iv_12_x).performClick();
+        assertTrue(Device.click("Next"));
+        Device.idle(200);
+        ((EditText) sheet(screen).getView().findViewById(R.id.ed_filename)).setText("t2_silent");
+        made.add(new File(VIDEO_OUT, "t2_silent.mp4"));
+        assertTrue(Device.click("Save"));
+        waitFor(VideoRandrainActivity.class, 5000);
+        assertTrue(Device.runUntil(() -> Device.current() == screen, 60000));
+        Device.idle(2500);
+        assertSame(screen, Device.current());
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            assertFalse("left showing: " + f, f instanceof LoadingDialog);
+        }
+
+        Activity render = Device.launch(VideoRandrainActivity.class, new Intent().putExtra("Video_Type", "SlowMotionVideo")
+                .putExtra("VideoPath", clip.getPath()).putExtra("outputfilename", "t2_none.mp4"));
+        Device.idle(100);
+        assertTrue(render.isFinishing());
+    }
+
+    /** A stream's duration in seconds, as ffprobe reads it ("v" or "a"). */
+    private static double streamDuration(File f, String stream) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", stream, "-show_entries",
+                "stream=duration", "-of", "csv=p=0", f.getPath()).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        assertEquals(0, p.waitFor());
+        return Double.parseDouble(out);
     }
 
     /** Job 10: the chosen .m4a format gives an audio-only file in TVC/Audio, opened by the audio preview. */

@@ -2,12 +2,15 @@ package tvc.videoconvertor.videoeditor.videocutter.Activity;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
@@ -22,8 +25,10 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import nl.changer.audiowife.AudioWife;
 
@@ -219,7 +224,7 @@ public class AudioPreviewActivity extends AppCompatActivity {
             double bytes = mfile.length();
             if (bytes < 1024)
                 return size = String.valueOf(bytes).concat("Bytes");
-            else if (bytes > 1024 && bytes < 1048576)
+            else if (bytes >= 1024 && bytes < 1048576)
                 return size = String.valueOf(roundTwoDecimals(bytes / 1024)).concat("KB,");
             else if (bytes > 1024 && bytes < 1073741824)
                 return size = String.valueOf(roundTwoDecimals(bytes / 1048576)).concat("MB,");
@@ -234,9 +239,10 @@ public class AudioPreviewActivity extends AppCompatActivity {
 
     /**
      * "#.##" drops trailing zeros and rounds half-even, e.g. 1.456 becomes 1.46 and 2.0 stays 2.0.
+     * The format writes a dot whatever the device's locale, so Double.valueOf can read it back.
      */
     double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -286,8 +292,7 @@ public class AudioPreviewActivity extends AppCompatActivity {
         if ((Build.VERSION.SDK_INT < 24)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setType("video/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                intent.setDataAndType(Uri.fromFile(file), "video/*");
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
@@ -324,11 +329,23 @@ public class AudioPreviewActivity extends AppCompatActivity {
                 }
             } else {
                 try {
-                    Uri uri = FileProvider.getUriForFile(getApplicationContext(), "tvc.videoconvertor.videoeditor.videocutter.fileprovider", file);
+                    // The system reads the ringtone through the media store, not through this
+                    // app's FileProvider: the file's media store entry is used (the app's files
+                    // are scanned when made or renamed). A file with no entry sets nothing.
+                    Uri uri = null;
+                    Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID},
+                            MediaStore.Audio.Media.DATA + "=?", new String[]{file.getAbsolutePath()}, null);
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+                        }
+                        cursor.close();
+                    }
+                    if (uri != null) {
+                        RingtoneManager.setActualDefaultRingtoneUri(AudioPreviewActivity.this, RingtoneManager.TYPE_RINGTONE, uri);
 
-                    RingtoneManager.setActualDefaultRingtoneUri(AudioPreviewActivity.this, RingtoneManager.TYPE_RINGTONE, uri);
-
-                    Toast.makeText(getApplicationContext(), "Set Ringtorn Sucessfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "Set Ringtorn Sucessfully", Toast.LENGTH_SHORT).show();
+                    }
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

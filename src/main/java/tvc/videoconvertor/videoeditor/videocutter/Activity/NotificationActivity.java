@@ -13,8 +13,8 @@ import tvc.videoconvertor.videoeditor.videocutter.R;
 
 /**
  * Full-screen notice opened from the splash. The boolean extra "getNotificationType" picks the
- * text and the target: true sends the user to this app's Play Store page, false to the URL in
- * moreAppModel's update entry.
+ * text and the target: true sends the user to this app's Play Store page, false to the "url" extra
+ * (moreAppModel's update entry).
  */
 public class NotificationActivity extends AppCompatActivity {
     @Override
@@ -35,8 +35,9 @@ public class NotificationActivity extends AppCompatActivity {
             tv_title.setText("Important Notification");
             tv_updatebtn.setText("Download New App");
         }
-        // The subtext comes from the top-level message of moreAppModel. The "description" and
-        // "url" extras that the caller puts are not read here.
+        // The subtext comes from the top-level message of moreAppModel. The "description" extra
+        // that the caller puts is not read here; the button opens the "url" extra, which outlives
+        // the shared model when the app's process is restarted on this screen.
         if (MyApplication.moreAppModel != null) {
             tv_subtext.setText(MyApplication.moreAppModel.getMessage());
         }
@@ -47,7 +48,7 @@ public class NotificationActivity extends AppCompatActivity {
                 if (NotificationType) {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=tvc.videoconvertor.videoeditor.videocutter")));
                 } else {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MyApplication.moreAppModel.getUpdate().getUrl())));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getIntent().getStringExtra("url"))));
                 }
             }
         });

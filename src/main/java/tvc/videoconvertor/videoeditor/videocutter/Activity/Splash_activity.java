@@ -149,7 +149,8 @@ public class Splash_activity extends AppCompatActivity {
     /**
      * Acts on the server's update status. Status 1 always shows the notice and finishes the
      * splash. Status 2 shows a forced update notice only when the server's version code is above
-     * this build's. Status 3 offers a dismissible update dialog under the same version test.
+     * this build's. Status 3 offers a dismissible update dialog under the same version test. Any
+     * other status goes on to the home screen.
      */
     public void setupdateDialog() {
         try {
@@ -261,13 +262,13 @@ public class Splash_activity extends AppCompatActivity {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    method_next_screen();
 
 
                                 }
                             });
                             // The dialog is not cancelable, so it can only be left through its
-                            // three buttons. Don't-show-again and cancel both go on to the home
-                            // screen.
+                            // three buttons. All three go on to the home screen.
                             updateDialog.setCancelable(false);
                             Bundle bundle = new Bundle();
                             bundle.putString("message", MyApplication.moreAppModel.getUpdate().getMessage());
@@ -310,6 +311,7 @@ public class Splash_activity extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                        method_next_screen();
                                     }
                                 });
                                 updateDialog.setCancelable(false);
@@ -327,9 +329,13 @@ public class Splash_activity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                method_next_screen();
             }
         } catch (Exception e) {
+            // no answer body or no update entry: home, as when offline
             e.printStackTrace();
+            method_next_screen();
         }
     }
 

@@ -136,9 +136,12 @@ public class VideoRandrainActivity extends AppCompatActivity {
             // Video_Format is appended as-is, so it must include its own leading dot, e.g. ".mp4".
             File output_path = new File(file2_lat, "Video/" + getVideoName() + Video_Format);
             MediaPlayer mpa = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
-            // Duration in milliseconds, used to scale the progress bar.
-            get_video_duration = mpa.getDuration();
-            mpa.release();
+            // Duration in milliseconds, used to scale the progress bar. mpa is null when the
+            // platform player can't open the file; FFmpeg may still read it.
+            if (mpa != null) {
+                get_video_duration = mpa.getDuration();
+                mpa.release();
+            }
 
             // This branch picks the special cases by codec name without a dot. The VideoCompress1
             // branch below picks them by format with a dot.
@@ -267,8 +270,11 @@ public class VideoRandrainActivity extends AppCompatActivity {
             File output_path = new File(FileUtils.APP_DIRECTORY1, "Video/" + getRotateVideoName() + ".mp4");
 
             MediaPlayer mpa = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
-            get_video_duration = mpa.getDuration();
-            mpa.release();
+            // null when the platform player can't open the file; FFmpeg may still read it
+            if (mpa != null) {
+                get_video_duration = mpa.getDuration();
+                mpa.release();
+            }
 
 
             // formate_rotate must be set before rotatecommand is called, because that method reads
@@ -301,8 +307,11 @@ public class VideoRandrainActivity extends AppCompatActivity {
             String Audio_spinner_rate = intent.getExtras().getString("Audio_spinner_rate");
 
             MediaPlayer mpa = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
-            get_video_duration = mpa.getDuration();
-            mpa.release();
+            // null when the platform player can't open the file; FFmpeg may still read it
+            if (mpa != null) {
+                get_video_duration = mpa.getDuration();
+                mpa.release();
+            }
 
             getCompressVideoName();
             File output_path = new File(FileUtils.APP_DIRECTORY1, "Video/" + getCompressVideoName() + videoFormate);
@@ -371,8 +380,11 @@ public class VideoRandrainActivity extends AppCompatActivity {
 
             getVideoTOAudioName();
             MediaPlayer mpa = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
-            get_video_duration = mpa.getDuration();
-            mpa.release();
+            // null when the platform player can't open the file; FFmpeg may still read it
+            if (mpa != null) {
+                get_video_duration = mpa.getDuration();
+                mpa.release();
+            }
 
             File output_path = new File(FileUtils.APP_DIRECTORY1, "Audio/" + getVideoTOAudioName() + audio_formate);
             // The bitrate label loses its unit text, e.g. "128kb/s CBR" becomes "128k". -vn drops
@@ -456,9 +468,11 @@ public class VideoRandrainActivity extends AppCompatActivity {
             vfComplexCommand.add("-c:v");
             vfComplexCommand.add(vcodec.toLowerCase());
             // With mpeg4, the xvid tag is written and -q:v 1 is used, the finest quantizer on
-            // mpeg4's 1–31 scale.
-            vfComplexCommand.add("-vtag");
-            vfComplexCommand.add("xvid");
+            // mpeg4's 1–31 scale. mp4 and 3gp take no xvid tag: FFmpeg refuses to write it there.
+            if (!outputPath.getName().endsWith(".mp4") && !outputPath.getName().endsWith(".3gp")) {
+                vfComplexCommand.add("-vtag");
+                vfComplexCommand.add("xvid");
+            }
             vfComplexCommand.add("-q:v");
             vfComplexCommand.add("1");
 
@@ -601,6 +615,10 @@ public class VideoRandrainActivity extends AppCompatActivity {
                     // audio and video preview.
                     @Override
                     public void onFinish() {
+                        // After onFailure the screen is closing: no result to show.
+                        if (isFinishing()) {
+                            return;
+                        }
                         lottie_progress.setVisibility(View.GONE);
                         lottie_sucess.setVisibility(View.VISIBLE);
                         lottie_sucess.playAnimation();
@@ -730,7 +748,10 @@ public class VideoRandrainActivity extends AppCompatActivity {
                     }
                 });
             } catch (Exception e) {
-                // nothing to do
+                // no command (an unknown speed step) or one already running: the screen closes,
+                // as on failure
+                e.printStackTrace();
+                finish();
             }
         } else {
             Toast.makeText(getApplicationContext(), "Device Not Supported", Toast.LENGTH_SHORT).show();
@@ -772,7 +793,10 @@ public class VideoRandrainActivity extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        // Second pass, run only after the cut finishes. It reverses both video and
+                        if (isFinishing()) {
+                            return;
+                        }
+                        // Second pass, run only after the cut succeeds. It reverses both video and
                         // audio from the cut clip into outpp. reverse and areverse keep the whole
                         // clip in memory, so cutting first keeps that input short.
                         String[] command = {"-i", output_path.getAbsolutePath(), "-vf", "reverse", "-af", "areverse", outpp.getAbsolutePath()};
@@ -783,7 +807,10 @@ public class VideoRandrainActivity extends AppCompatActivity {
                     }
                 });
             } catch (Exception e) {
-                // nothing to do
+                // no command (an unknown speed step) or one already running: the screen closes,
+                // as on failure
+                e.printStackTrace();
+                finish();
             }
         } else {
             Toast.makeText(getApplicationContext(), "Device Not Supported", Toast.LENGTH_SHORT).show();
@@ -844,12 +871,15 @@ public class VideoRandrainActivity extends AppCompatActivity {
             list.add("-i");
             list.add(imageList.get(i).imagePath);
             MediaPlayer mpa = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(imageList.get(i).imagePath));
-            int duration_v = mpa.getDuration();
+            // null when the platform player can't open the clip: it adds nothing
+            int duration_v = mpa != null ? mpa.getDuration() : 0;
             // The durations of all inputs add up into get_video_duration, so progress is measured
             // against the combined length. This relies on the field still being 0 from onCreate.
             get_video_duration += duration_v;
             Log.e("getDuration", i + ".... " + duration_v);
-            mpa.release();
+            if (mpa != null) {
+                mpa.release();
+            }
         }
         // Every input is scaled to 720x1280 with SAR 1 at 30 fps, because concat needs matching
         // frame size, aspect and rate on all segments. Each input must also have an audio stream, since [i:a] is
@@ -902,13 +932,13 @@ public class VideoRandrainActivity extends AppCompatActivity {
             case -8:
                 // atempo is chained because one instance only accepts factors from 0.5 to 2.0.
                 // Here 0.5 × 0.5 gives 0.25, and in case 8 2.0 × 2.0 gives 4.
-                strArr = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=3.3*PTS[v];[0:a]atempo=0.5,atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
+                strArr = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=4.0*PTS[v];[0:a]atempo=0.5,atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
                 break;
             case -5:
                 strArr = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
                 break;
             case -3:
-                strArr = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=1.0*PTS[v];[0:a]atempo=0.7[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
+                strArr = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=1.4*PTS[v];[0:a]atempo=0.7[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
                 break;
             // With 0, strArr is null. Any value without a case returns whatever strArr held from
             // an earlier call, since it is a field.

@@ -74,8 +74,8 @@ public class Fragment_FileselectAudio extends Fragment {
         iv_no_data.setVisibility(View.GONE);
 
         // Browsing starts at the primary shared storage folder. The back handling and the
-        // breadcrumb both test for this prefix.
-        pathItem = "/storage/emulated/0/";
+        // breadcrumb both test for this prefix. It has no trailing slash, so one Back closes.
+        pathItem = "/storage/emulated/0";
 
         //get files
         readFile(pathItem);
@@ -230,7 +230,7 @@ public class Fragment_FileselectAudio extends Fragment {
                 suffix = date_path_file;
             }
 
-            if (method_type_audio(suffix) == true) {
+            if (method_type_audio(suffix.toLowerCase()) == true) {
                 fileItem = new FileItem(date_file_name, date_path_file, date, date_isFile, date_isFolder, false, date_file_size, date_obj, ishide);
             }
 
@@ -246,7 +246,7 @@ public class Fragment_FileselectAudio extends Fragment {
     private boolean method_type_audio(String path_s) {
         boolean flag = false;
 
-        // The match is exact and case-sensitive, so ".MP3" or ".Wav" is rejected.
+        // The match is exact; the caller lowers the case, so ".MP3" or ".Wav" is kept too.
         switch (path_s) {
             case ".mp3":
             case ".wav":
@@ -295,7 +295,7 @@ public class Fragment_FileselectAudio extends Fragment {
 
             // The storage prefix is shown as a "root" crumb. For /storage/emulated/0/Music/Pop the
             // pieces are root, Music and Pop. They build the crumb paths /root, /root/Music and
-            // /root/Music/Pop before "root" is swapped back for the storage path.
+            // /root/Music/Pop before the leading "/root" is swapped back for the storage path.
             String str_condition_check = str_file_name_path.replace("/storage/emulated/0", "root");
 
             String str_file_arrayList = str_condition_check;
@@ -318,10 +318,10 @@ public class Fragment_FileselectAudio extends Fragment {
                         // strings_path always starts with "/", so this test never skips the first
                         // crumb.
                         if (!strings_path.equalsIgnoreCase("root")) {
-                            stringArrayList.add(new Model_top_data(fileArray[i], strings_path.replace("root", "/storage/emulated/0/")));
+                            stringArrayList.add(new Model_top_data(fileArray[i], strings_path.replaceFirst("/root", "/storage/emulated/0")));
 
                             Log.e("name", fileArray[i] + "");
-                            Log.e("path", strings_path.replace("root", "/storage/emulated/0/") + "");
+                            Log.e("path", strings_path.replaceFirst("/root", "/storage/emulated/0") + "");
                         }
                     }
                 }

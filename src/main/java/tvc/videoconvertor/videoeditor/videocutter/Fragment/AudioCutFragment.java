@@ -133,8 +133,8 @@ public class AudioCutFragment extends BottomSheetDialogFragment {
                 // is shown on the field and nothing is started.
                 if (et_audioname != null && !et_audioname.getText().toString().equalsIgnoreCase("") && !et_audioname.getText().toString().trim().equalsIgnoreCase("")) {
                     // This dialog can't be cancelled; it covers the wait for the ad or the next
-                    // screen and is closed in onResume. Failures to show it, such as after state
-                    // is saved, are only logged.
+                    // screen and closes itself when the screen below comes back. Failures to show
+                    // it, such as after state is saved, are only logged.
                     loadingDialog = new LoadingDialog();
                     loadingDialog.setCancelable(false);
                     try {

@@ -93,15 +93,15 @@ public class CompressVideoFragment extends BottomSheetDialogFragment {
 
         // Replaces the fallback with the source's real dimensions. If this throws, the defaults
         // stay.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(VideoPath);
             width = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             height = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
         final TextView tv_next = view.findViewById(R.id.tv_next);
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override

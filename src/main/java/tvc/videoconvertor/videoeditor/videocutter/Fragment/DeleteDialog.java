@@ -26,6 +26,20 @@ public class DeleteDialog extends DialogFragment {
         this.onDeleteListener= onDeleteListener;
     }
 
+    public DeleteDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made anew by the system (a rotation, a restored process) without its listener: it
+        // closes, since nothing would act on its buttons.
+        if (onDeleteListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -217,8 +217,8 @@ public class JoinVideo_Fragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Sums the duration metadata of every selected file. An unreadable path or missing duration
-     * metadata throws out of this method, and onCreateView does not catch it.
+     * Sums the duration metadata of every selected file. A file that can't be read, or has no
+     * duration, adds nothing.
      */
     String getDuration() {
         long timeInMilliSecond = 0;
@@ -227,8 +227,12 @@ public class JoinVideo_Fragment extends BottomSheetDialogFragment {
         for (int i = 0; i < imageList.size(); i++) {
             File file = new File(imageList.get(i).imagePath);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(file.getAbsolutePath());
-            timeInMilliSecond += Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try {
+                retriever.setDataSource(file.getAbsolutePath());
+                timeInMilliSecond += Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
 
         }

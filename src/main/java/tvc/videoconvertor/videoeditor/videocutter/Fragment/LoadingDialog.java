@@ -11,9 +11,27 @@ import tvc.videoconvertor.videoeditor.videocutter.R;
 
 /**
  * A progress view shown while the next screen or an ad is on its way. Callers make it not
- * cancelable and dismiss it in their onResume.
+ * cancelable. It closes when its screen comes back to the front after that screen or ad (the
+ * sheets that show it close themselves at once, so their own onResume never runs again).
  */
 public class LoadingDialog extends DialogFragment {
+
+    /** Set once the screen under the dialog went to the background. */
+    boolean paused;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            dismissAllowingStateLoss();
+        }
+    }
 
     @NonNull
     @Override

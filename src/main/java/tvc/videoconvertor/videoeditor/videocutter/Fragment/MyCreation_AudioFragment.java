@@ -33,11 +33,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 import tvc.videoconvertor.videoeditor.videocutter.Activity.AudioPreviewActivity;
 import tvc.videoconvertor.videoeditor.videocutter.Ads.AdsPlacment;
@@ -74,6 +76,10 @@ public class MyCreation_AudioFragment extends Fragment {
         }
 
         File[] listFile = file2.listFiles();
+        // null when the folder can't be read (no storage permission, storage not mounted)
+        if (listFile == null) {
+            listFile = new File[0];
+        }
 
 
         try {
@@ -98,12 +104,11 @@ public class MyCreation_AudioFragment extends Fragment {
             // A file the retriever cannot open is logged and left out of the list, so only
             // readable media appear. The duration is kept as the raw metadata string, which may be
             // null.
+            MediaMetadataRetriever mmr;
+            mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr;
-                mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(listFile[i].getAbsolutePath());
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                mmr.release();
 
                 // The id is always 0 for rows built here.
                 getAudioList.add(new AudioModel(listFile[i].getAbsolutePath(), 0, duration, listFile[i].length()));
@@ -111,6 +116,7 @@ public class MyCreation_AudioFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            try { mmr.release(); } catch (Exception e) { e.printStackTrace(); }
         }
 
         // With no readable files the empty-state image replaces the list. The adapter is still
@@ -301,7 +307,8 @@ public class MyCreation_AudioFragment extends Fragment {
                                     // The extension is taken from the last '.' of the whole path
                                     // and keeps the dot, e.g. "/x/song.mp3" gives ".mp3". It is
                                     // reattached to the new name so the audio type is kept.
-                                    final String extension = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
+                                    // A name without a dot has no extension.
+                                    final String extension = file.getName().contains(".") ? file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")) : "";
                                     String filename = removeExtension(file.getName());
 
                                     RenameDialog renameDialog = new RenameDialog(new RenameDialog.OnRenameListener() {
@@ -311,7 +318,12 @@ public class MyCreation_AudioFragment extends Fragment {
                                             // The renamed file stays in the same directory. Only
                                             // the base name comes from the dialog.
                                             File rename_file = new File(file.getParentFile().getAbsoluteFile(), name + extension);
-                                            file.renameTo(rename_file);
+                                            // A name in use is not taken (renameTo would replace
+                                            // that file), and a failed rename leaves the row as it is.
+                                            if (rename_file.exists() || !file.renameTo(rename_file)) {
+                                                dialog.dismiss();
+                                                return;
+                                            }
 
                                             // The row is rebuilt with the new path but keeps the
                                             // old id, duration and size. The list position stays
@@ -579,7 +591,7 @@ public class MyCreation_AudioFragment extends Fragment {
                 if (kb < 1024.0) {
 
                     size = String.valueOf(kb).concat("Bytes");
-                } else if (kb > 1024.0 && kb < 1048576.0) {
+                } else if (kb >= 1024.0 && kb < 1048576.0) {
 
                     size = String.valueOf(roundTwoDecimals(kb / 1024))
                             .concat("KB,");
@@ -638,11 +650,12 @@ public class MyCreation_AudioFragment extends Fragment {
 
         /**
          * Rounds through a "#.##" pattern, so trailing zeros are dropped, e.g. 2.50 becomes 2.5
-         * and 3.456 becomes 3.46.
+         * and 3.456 becomes 3.46. It writes a dot whatever the device's locale, so Double.valueOf
+         * can read it back.
          */
         double roundTwoDecimals(double d) {
 
-            DecimalFormat twoDForm = new DecimalFormat("#.##");
+            DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.valueOf(twoDForm.format(d));
         }
 

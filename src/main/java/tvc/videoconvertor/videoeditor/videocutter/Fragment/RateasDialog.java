@@ -27,6 +27,20 @@ public class RateasDialog extends DialogFragment {
         this.onRateAsListener = onRateAsListener;
     }
 
+    public RateasDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made anew by the system (a rotation, a restored process) without its listener: it
+        // closes, since nothing would act on its buttons.
+        if (onRateAsListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -28,6 +28,20 @@ public class RenameDialog extends DialogFragment {
         this.onRenameListener = onRenameListener;
     }
 
+    public RenameDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made anew by the system (a rotation, a restored process) without its listener: it
+        // closes, since nothing would act on its buttons.
+        if (onRenameListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

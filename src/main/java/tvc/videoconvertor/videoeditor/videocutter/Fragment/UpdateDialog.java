@@ -14,8 +14,8 @@ import tvc.videoconvertor.videoeditor.videocutter.MyApplication;
 import tvc.videoconvertor.videoeditor.videocutter.R;
 
 /**
- * The callback arrives only through this constructor, with no no-arg form, so the lint warning
- * about fragment instantiation is suppressed.
+ * The callback arrives only through this constructor; the no-arg form is the system's, for
+ * recreating the dialog, which then has no callback.
  */
 @SuppressLint("ValidFragment")
 public class UpdateDialog extends DialogFragment {
@@ -26,6 +26,20 @@ public class UpdateDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public UpdateDialog(DialogOnclick dialogOnclick) {
         this.dialogOnclick = dialogOnclick;
+    }
+
+    public UpdateDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made anew by the system (a rotation, a restored process) without its callback: it
+        // closes, since nothing would act on its buttons.
+        if (dialogOnclick == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
 

@@ -17,7 +17,8 @@ import tvc.videoconvertor.videoeditor.videocutter.Model.InFoModel;
 import tvc.videoconvertor.videoeditor.videocutter.R;
 
 /**
- * With the no-arg constructor the list stays empty and the ListView shows nothing.
+ * With the no-arg constructor the list stays empty and the ListView shows nothing, unless the
+ * system made the fragment anew: the list is then the one it saved.
  */
 @SuppressLint("ValidFragment")
 public class ViewpagerFragment extends Fragment {
@@ -37,6 +38,15 @@ public class ViewpagerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            inFoModels = (ArrayList<InFoModel>) savedInstanceState.getSerializable("inFoModels");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("inFoModels", inFoModels);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package tvc.videoconvertor.videoeditor.videocutter.Model;
 
+import java.io.Serializable;
+
 /**
  * One line of a video's details: ViewpagerFragment shows key as the title and value as the
  * subtitle.
  */
-public class InFoModel {
+public class InFoModel implements Serializable {
     public String key;
     public String value;
 

@@ -65,8 +65,9 @@ public class Fragment_FileselectVideo extends Fragment {
         // The placeholder stays hidden until readFile finds the folder empty.
         iv_no_data.setVisibility(View.GONE);
 
-        // Browsing starts at the primary shared storage root.
-        pathItem = "/storage/emulated/0/";
+        // Browsing starts at the primary shared storage root, without a trailing slash, so one
+        // Back closes.
+        pathItem = "/storage/emulated/0";
         readFile(pathItem);
         return view;
     }
@@ -83,9 +84,8 @@ public class Fragment_FileselectVideo extends Fragment {
             try {
                 backPressedPath = pathItem.substring(0, lastIndexOfSlash);
 
-                // These exact strings mark the top of the browsable tree, including the
-                // doubled-slash form that breadcrumb paths produce. Any other parent path is
-                // listed instead.
+                // These exact strings mark the top of the browsable tree. Any other parent path
+                // is listed instead.
                 if (backPressedPath.equalsIgnoreCase("/storage/emulated/") || backPressedPath.equalsIgnoreCase("/storage/emulated") || backPressedPath.equalsIgnoreCase("/storage/emulated/0/") || backPressedPath.equalsIgnoreCase("//storage/emulated/0/")
                         || backPressedPath.equalsIgnoreCase("/root")) {
                     if (getActivity() != null) {
@@ -205,8 +205,8 @@ public class Fragment_FileselectVideo extends Fragment {
 
         if (isFile) {
             try {
-                // The extension includes the dot and keeps its case, so ".MP4" is not matched as a
-                // video. If the name has no dot, lastIndexOf gives -1 and substring throws, and
+                // The extension includes the dot; it is matched in lower case, so ".MP4" is a
+                // video too. If the name has no dot, lastIndexOf gives -1 and substring throws, and
                 // the whole path is used instead, which never matches. A dot in a parent folder
                 // name yields something like "./b/file", which also never matches.
                 int lastIndex = pathFile.lastIndexOf(".");
@@ -217,7 +217,7 @@ public class Fragment_FileselectVideo extends Fragment {
 
             // Files that are not videos give null and are left out of the list. Folders are always
             // kept, whatever they contain.
-            if (method_type_video(extension)) {
+            if (method_type_video(extension.toLowerCase())) {
                 fileItem = new FileItem(name, pathFile, lastModified, isFile, isDirectory, false, size, date, isHidden);
             } else {
                 fileItem = null;
@@ -234,7 +234,7 @@ public class Fragment_FileselectVideo extends Fragment {
 
         boolean condition = false;
 
-        // String switch compares exactly and case-sensitively. Only these eight lowercase
+        // String switch compares exactly; the caller lowers the case. Only these eight
         // extensions count as video.
         switch (extension) {
             case ".mp4":
@@ -331,12 +331,11 @@ public class Fragment_FileselectVideo extends Fragment {
                         // root piece is also added as a crumb.
                         if (call_link.equalsIgnoreCase("root")) {
                         } else {
-                            // "root" maps back to the storage path with extra slashes. For example
-                            // "/root" becomes "//storage/emulated/0/" and "/root/DCIM" becomes
-                            // "//storage/emulated/0//DCIM". java.io.File collapses the doubled
-                            // separators when the folder is listed.
-                            String te = call_link.replace("root", "/storage/emulated/0/");
-                            stringArrayList.add(new Model_top_data(split[i], call_link.replace("root", "/storage/emulated/0/")));
+                            // The leading "/root" maps back to the storage path. For example
+                            // "/root" becomes "/storage/emulated/0" and "/root/DCIM" becomes
+                            // "/storage/emulated/0/DCIM"; a folder named like "rootfs" keeps its name.
+                            String te = call_link.replaceFirst("/root", "/storage/emulated/0");
+                            stringArrayList.add(new Model_top_data(split[i], call_link.replaceFirst("/root", "/storage/emulated/0")));
 
                             Log.e("name", "" + linkss);
                             Log.e("path", "" + te);

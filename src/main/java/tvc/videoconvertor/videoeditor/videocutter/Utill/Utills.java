@@ -69,16 +69,15 @@ public class Utills {
     }
 
     /**
-     * Loads the {@link net.protyposis.android.mediaplayer.MediaSource} on a background task,
-     * waits for it, and reports the result via the provided callback handler interface.
+     * Loads the {@link net.protyposis.android.mediaplayer.MediaSource} on a background task and
+     * reports the result via the provided callback handler interface, without blocking the caller.
      */
     public static void uriToMediaSourceAsync(Context context, Uri uri, MediaSourceAsyncCallbackHandler handler) {
         LoadMediaSourceAsyncTask task = new LoadMediaSourceAsyncTask(context, handler);
         try {
-            // get() blocks the caller until doInBackground returns. Failures inside
-            // uriToMediaSource do not reach this catch; they go to the handler's onException. Only
-            // errors from execute or get, such as an interruption, are logged here.
-            task.execute(uri).get();
+            // Failures inside uriToMediaSource do not reach this catch; they go to the handler's
+            // onException. Only errors from execute are logged here.
+            task.execute(uri);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         }

@@ -121,7 +121,7 @@ public class VideoConertEditActivity extends AppCompatActivity {
                     Video_codec="MPEG1";
                 }else if (spinner_codec.getSelectedItem().toString().contains("WMV2")){
                     Video_codec="WMV2";
-                }else if (spinner_codec.getSelectedItem().toString().contains("WMV3")){
+                }else if (spinner_codec.getSelectedItem().toString().contains("MPEG3")){
                     Video_codec="vob";
                 }
                 // These format checks run after the codec mapping and overwrite it, so for .asf,
@@ -524,7 +524,7 @@ public class VideoConertEditActivity extends AppCompatActivity {
         switch (selected){
             case ".3gp":
                 categories.add("H264 (Slow,Quality best)");
-                categories.add("MPEG-4 (Fast,Quality good)");
+                categories.add("MPEG4 (Fast,Quality good)");
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categories);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_codec.setAdapter(dataAdapter);

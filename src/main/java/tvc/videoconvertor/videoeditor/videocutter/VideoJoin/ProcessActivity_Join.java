@@ -102,12 +102,15 @@ public class ProcessActivity_Join extends AppCompatActivity {
             commands.add("-i");
             commands.add(imageData.get(i).imagePath);
             MediaPlayer gm1 = MediaPlayer.create(this, Uri.parse(imageData.get(i).imagePath));
-            int i1 = gm1.getDuration();
+            // null when the platform player can't open the clip: it adds nothing
+            int i1 = gm1 != null ? gm1.getDuration() : 0;
             // Durations in milliseconds are added to the field and never reset. The total becomes
             // the 100% mark in method_getprocess.
             get_video_duration += i1;
             Log.e("getDuration", i + ".... " + i1);
-            gm1.release();
+            if (gm1 != null) {
+                gm1.release();
+            }
         }
         commands.add("-filter_complex");
 
@@ -230,6 +233,8 @@ public class ProcessActivity_Join extends AppCompatActivity {
                 FFmpeg.getInstance(ProcessActivity_Join.this).execute(command, new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onFailure(String s) {
+                        // no joined video: the screen closes, as the render screen does
+                        finish();
                         Log.e("BackGround FFMPEG -->>>", "FAILED with output : " + s);
                     }
 
@@ -249,6 +254,9 @@ public class ProcessActivity_Join extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         Toast.makeText(mContext, "Video Created Successfully", Toast.LENGTH_SHORT).show();
                         // Waits 500 ms before opening the player.
                         new Handler().postDelayed(() -> {
@@ -262,6 +270,7 @@ public class ProcessActivity_Join extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
         } else {
             Toast.makeText(getApplicationContext(), "Device Not Supported",
@@ -329,10 +338,13 @@ public class ProcessActivity_Join extends AppCompatActivity {
             commands.add("-i");
             commands.add(imageData.get(i).imagePath);
             MediaPlayer gm1 = MediaPlayer.create(this, Uri.parse(imageData.get(i).imagePath));
-            int i1 = gm1.getDuration();
+            // null when the platform player can't open the clip: it adds nothing
+            int i1 = gm1 != null ? gm1.getDuration() : 0;
             get_video_duration += i1;
             Log.e("getDuration", i + ".... " + i1);
-            gm1.release();
+            if (gm1 != null) {
+                gm1.release();
+            }
         }
         commands.add("-filter_complex");
 
