@@ -50,12 +50,12 @@ public class VideoRandrainActivity extends AppCompatActivity {
     String intputpath;
     FFmpeg ffmpeg;
     LinearLayout lv_google_native;
-    String[] strArr;
+    String[] slowMotionCommand;
     private ArrayList<ImageData> imageList = new ArrayList<>();
     TextView tv_subtext;
-    String formate_rotate = "0";
+    String rotationDegrees = "0";
 
-    File file2_lat;
+    File appFolder;
     LottieAnimationView lottie_progress, lottie_sucess;
 
 
@@ -63,7 +63,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videorandering);
-        onpausebackground = true;
+        inForeground = true;
         mContext = getApplicationContext();
         lv_google_native = findViewById(R.id.lv_google_native);
         lottie_progress = findViewById(R.id.lottie_progress);
@@ -85,33 +85,33 @@ public class VideoRandrainActivity extends AppCompatActivity {
         if (FileUtils.APP_DIRECTORY1 == null) {
             File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
             FileUtils.APP_DIRECTORY1 = new File(path, "TVC");
-            file2_lat = new File(FileUtils.APP_DIRECTORY1.getAbsolutePath());
-            if (!file2_lat.exists()) {
-                file2_lat.mkdir();
+            appFolder = new File(FileUtils.APP_DIRECTORY1.getAbsolutePath());
+            if (!appFolder.exists()) {
+                appFolder.mkdir();
             }
 
 
-            File folder = new File(file2_lat, "Video");
+            File folder = new File(appFolder, "Video");
             if (!folder.exists()) {
                 folder.mkdir();
             }
-            File file2_lat2 = new File(file2_lat, "Audio");
-            if (!file2_lat2.exists()) {
-                file2_lat2.mkdir();
+            File audioFolder = new File(appFolder, "Audio");
+            if (!audioFolder.exists()) {
+                audioFolder.mkdir();
             }
         } else {
 
-            file2_lat = new File(FileUtils.APP_DIRECTORY1.getAbsolutePath());
-            if (!file2_lat.exists()) {
-                file2_lat.mkdir();
+            appFolder = new File(FileUtils.APP_DIRECTORY1.getAbsolutePath());
+            if (!appFolder.exists()) {
+                appFolder.mkdir();
             }
-            File folder = new File(file2_lat, "Video");
+            File folder = new File(appFolder, "Video");
             if (!folder.exists()) {
                 folder.mkdir();
             }
-            File file2_lat2 = new File(file2_lat, "Audio");
-            if (!file2_lat2.exists()) {
-                file2_lat2.mkdir();
+            File audioFolder = new File(appFolder, "Audio");
+            if (!audioFolder.exists()) {
+                audioFolder.mkdir();
             }
         }
         AdsPlacment.showGoogleNativeAds(VideoRandrainActivity.this, lv_google_native);
@@ -134,62 +134,62 @@ public class VideoRandrainActivity extends AppCompatActivity {
             String Audio_spinner_rate = intent.getExtras().getString("Audio_spinner_rate");
 
             // Video_Format is appended as-is, so it must include its own leading dot, e.g. ".mp4".
-            File output_path = new File(file2_lat, "Video/" + getVideoName() + Video_Format);
-            MediaPlayer mpa = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
-            // Duration in milliseconds, used to scale the progress bar. mpa is null when the
-            // platform player can't open the file; FFmpeg may still read it.
-            if (mpa != null) {
-                get_video_duration = mpa.getDuration();
-                mpa.release();
+            File output_path = new File(appFolder, "Video/" + getVideoName() + Video_Format);
+            MediaPlayer mediaPlayer = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
+            // Duration in milliseconds, used to scale the progress bar. mediaPlayer is null when
+            // the platform player can't open the file; FFmpeg may still read it.
+            if (mediaPlayer != null) {
+                get_video_duration = mediaPlayer.getDuration();
+                mediaPlayer.release();
             }
 
             // This branch picks the special cases by codec name without a dot. The VideoCompress1
             // branch below picks them by format with a dot.
             if (Video_codec.equalsIgnoreCase("vob")) {
-                List<String> comend = new ArrayList<>();
-                comend.add("-y");
-                comend.add("-i");
-                comend.add(Video_Path);
-                comend.add("-target");
-                comend.add("pal-dvd");
-                comend.add(output_path.getAbsolutePath());
-                String[] complexCommand = comend.toArray(new String[comend.size()]);
+                List<String> commandList = new ArrayList<>();
+                commandList.add("-y");
+                commandList.add("-i");
+                commandList.add(Video_Path);
+                commandList.add("-target");
+                commandList.add("pal-dvd");
+                commandList.add(output_path.getAbsolutePath());
+                String[] complexCommand = commandList.toArray(new String[commandList.size()]);
 
                 execFFmpegBinary(complexCommand, output_path, false);
             } else if (Video_codec.equalsIgnoreCase("asf")) {
 
-                List<String> comend = new ArrayList<>();
-                comend.add("-i");
-                comend.add(Video_Path);
-                comend.add("-b");
-                comend.add("400k");
-                comend.add("-ab");
-                comend.add("128k");
-                comend.add("-preset");
-                comend.add("ultrafast");
-                comend.add(output_path.getAbsolutePath());
+                List<String> commandList = new ArrayList<>();
+                commandList.add("-i");
+                commandList.add(Video_Path);
+                commandList.add("-b");
+                commandList.add("400k");
+                commandList.add("-ab");
+                commandList.add("128k");
+                commandList.add("-preset");
+                commandList.add("ultrafast");
+                commandList.add(output_path.getAbsolutePath());
 
-                String[] complexCommand = comend.toArray(new String[comend.size()]);
+                String[] complexCommand = commandList.toArray(new String[commandList.size()]);
 
                 execFFmpegBinary(complexCommand, output_path, false);
             } else if (Video_codec.equalsIgnoreCase("mpg")) {
 
-                List<String> comend = new ArrayList<>();
-                comend.add("-i");
-                comend.add(Video_Path);
-                comend.add("-c:v");
-                comend.add("mpeg2video");
-                comend.add("-q:v");
-                comend.add("5");
-                comend.add("-c:a");
-                comend.add("mp2");
-                comend.add("-f");
-                comend.add("vob");
-                comend.add("-preset");
-                comend.add("ultrafast");
-                comend.add(output_path.getAbsolutePath());
+                List<String> commandList = new ArrayList<>();
+                commandList.add("-i");
+                commandList.add(Video_Path);
+                commandList.add("-c:v");
+                commandList.add("mpeg2video");
+                commandList.add("-q:v");
+                commandList.add("5");
+                commandList.add("-c:a");
+                commandList.add("mp2");
+                commandList.add("-f");
+                commandList.add("vob");
+                commandList.add("-preset");
+                commandList.add("ultrafast");
+                commandList.add(output_path.getAbsolutePath());
 
-                String[] complexCommand = comend.toArray(new String[comend.size()]);
+                String[] complexCommand = commandList.toArray(new String[commandList.size()]);
 
                 execFFmpegBinary(complexCommand, output_path, false);
 
@@ -211,7 +211,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            File output_path = new File(file2_lat, "Video/" + getVideoName() + ".mp4");
+            File output_path = new File(appFolder, "Video/" + getVideoName() + ".mp4");
             // -ss before -i seeks the input, and -t is the length, not the end time. Both use
             // whole seconds: 12500 to 47900 ms gives -ss 12 -t 35. -vcodec copy keeps the video
             // stream without re-encoding.
@@ -227,7 +227,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
             }
             String outputfilename = intent.getStringExtra("outputfilename");
 
-            File output_path = new File(file2_lat, outputfilename);
+            File output_path = new File(appFolder, outputfilename);
             execFFmpegBinary(mergingVideos(output_path.getAbsolutePath()), output_path, false);
 
         } else if (intent.getStringExtra("Video_Type").equalsIgnoreCase("SlowMotionVideo")) {
@@ -247,9 +247,9 @@ public class VideoRandrainActivity extends AppCompatActivity {
             String Video_end = intent.getStringExtra("Video_end");
 
             String outputfilename = intent.getStringExtra("outputfilename");
-            File outpp = new File(FileUtils.APP_DIRECTORY1, "Video/" + outputfilename);
+            File reversedPath = new File(FileUtils.APP_DIRECTORY1, "Video/" + outputfilename);
             // The intermediate cut goes to the root of APP_DIRECTORY1. The reversed result goes to
-            // its Video folder (outpp), so the two paths differ.
+            // its Video folder (reversedPath), so the two paths differ.
             File output_path = new File(FileUtils.APP_DIRECTORY1, "" + outputfilename);
 
 
@@ -261,7 +261,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
 
             // First cut the selected range, then reverse it into the Video folder
             String[] complexCommand = {"-ss", "" + Long.parseLong(Video_start) / 1000, "-y", "-i", intputpath, "-t", "" + (Long.parseLong(Video_end) - Long.parseLong(Video_start)) / 1000, "-vcodec", "copy", "-preset", quality, output_path.getAbsolutePath()};
-            execFFmpegBinary1(complexCommand, output_path, outpp, false);
+            execFFmpegBinary1(complexCommand, output_path, reversedPath, false);
 
         } else if (intent.getStringExtra("Video_Type").equalsIgnoreCase("RotateVideo")) {
             tv_title.setText("Create Video");
@@ -269,24 +269,24 @@ public class VideoRandrainActivity extends AppCompatActivity {
             String video_rotate = intent.getExtras().getString("video_rotate");
             File output_path = new File(FileUtils.APP_DIRECTORY1, "Video/" + getRotateVideoName() + ".mp4");
 
-            MediaPlayer mpa = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
+            MediaPlayer mediaPlayer = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
             // null when the platform player can't open the file; FFmpeg may still read it
-            if (mpa != null) {
-                get_video_duration = mpa.getDuration();
-                mpa.release();
+            if (mediaPlayer != null) {
+                get_video_duration = mediaPlayer.getDuration();
+                mediaPlayer.release();
             }
 
 
-            // formate_rotate must be set before rotatecommand is called, because that method reads
+            // rotationDegrees must be set before rotatecommand is called, because that method reads
             // the field. A value matching no case starts no command.
             if (video_rotate.equalsIgnoreCase("Clockwise (90)")) {
-                formate_rotate = "90";
+                rotationDegrees = "90";
                 execFFmpegBinary(rotatecommand(Video_Path, output_path), output_path, false);
             } else if (video_rotate.equalsIgnoreCase("Counter Clockwise (90)")) {
-                formate_rotate = "270";
+                rotationDegrees = "270";
                 execFFmpegBinary(rotatecommand(Video_Path, output_path), output_path, false);
             } else if (video_rotate.equalsIgnoreCase("180")) {
-                formate_rotate = "180";
+                rotationDegrees = "180";
                 execFFmpegBinary(rotatecommand(Video_Path, output_path), output_path, false);
             } else if (video_rotate.equalsIgnoreCase("Vertical Flip")) {
                 execFFmpegBinary(rotatecommand_Vflip(Video_Path, output_path), output_path, false);
@@ -306,11 +306,11 @@ public class VideoRandrainActivity extends AppCompatActivity {
             String Video_fps = intent.getExtras().getString("Video_fps");
             String Audio_spinner_rate = intent.getExtras().getString("Audio_spinner_rate");
 
-            MediaPlayer mpa = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
+            MediaPlayer mediaPlayer = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
             // null when the platform player can't open the file; FFmpeg may still read it
-            if (mpa != null) {
-                get_video_duration = mpa.getDuration();
-                mpa.release();
+            if (mediaPlayer != null) {
+                get_video_duration = mediaPlayer.getDuration();
+                mediaPlayer.release();
             }
 
             getCompressVideoName();
@@ -318,50 +318,50 @@ public class VideoRandrainActivity extends AppCompatActivity {
 
 
             if (videoFormate.equalsIgnoreCase(".vob")) {
-                List<String> comend = new ArrayList<>();
-                comend.add("-y");
-                comend.add("-i");
-                comend.add(Video_Path);
-                comend.add("-target");
-                comend.add("pal-dvd");
-                comend.add(output_path.getAbsolutePath());
-                String[] complexCommand = comend.toArray(new String[comend.size()]);
+                List<String> commandList = new ArrayList<>();
+                commandList.add("-y");
+                commandList.add("-i");
+                commandList.add(Video_Path);
+                commandList.add("-target");
+                commandList.add("pal-dvd");
+                commandList.add(output_path.getAbsolutePath());
+                String[] complexCommand = commandList.toArray(new String[commandList.size()]);
 
                 execFFmpegBinary(complexCommand, output_path, false);
             } else if (videoFormate.equalsIgnoreCase(".asf")) {
 
-                List<String> comend = new ArrayList<>();
-                comend.add("-i");
-                comend.add(Video_Path);
-                comend.add("-b");
-                comend.add("400k");
-                comend.add("-ab");
-                comend.add("128k");
-                comend.add("-preset");
-                comend.add("ultrafast");
-                comend.add(output_path.getAbsolutePath());
+                List<String> commandList = new ArrayList<>();
+                commandList.add("-i");
+                commandList.add(Video_Path);
+                commandList.add("-b");
+                commandList.add("400k");
+                commandList.add("-ab");
+                commandList.add("128k");
+                commandList.add("-preset");
+                commandList.add("ultrafast");
+                commandList.add(output_path.getAbsolutePath());
 
-                String[] complexCommand = comend.toArray(new String[comend.size()]);
+                String[] complexCommand = commandList.toArray(new String[commandList.size()]);
 
                 execFFmpegBinary(complexCommand, output_path, false);
             } else if (videoFormate.equalsIgnoreCase(".mpg")) {
 
-                List<String> comend = new ArrayList<>();
-                comend.add("-i");
-                comend.add(Video_Path);
-                comend.add("-c:v");
-                comend.add("mpeg2video");
-                comend.add("-q:v");
-                comend.add("5");
-                comend.add("-c:a");
-                comend.add("mp2");
-                comend.add("-f");
-                comend.add("vob");
-                comend.add("-preset");
-                comend.add("ultrafast");
-                comend.add(output_path.getAbsolutePath());
+                List<String> commandList = new ArrayList<>();
+                commandList.add("-i");
+                commandList.add(Video_Path);
+                commandList.add("-c:v");
+                commandList.add("mpeg2video");
+                commandList.add("-q:v");
+                commandList.add("5");
+                commandList.add("-c:a");
+                commandList.add("mp2");
+                commandList.add("-f");
+                commandList.add("vob");
+                commandList.add("-preset");
+                commandList.add("ultrafast");
+                commandList.add(output_path.getAbsolutePath());
 
-                String[] complexCommand = comend.toArray(new String[comend.size()]);
+                String[] complexCommand = commandList.toArray(new String[commandList.size()]);
 
                 execFFmpegBinary(complexCommand, output_path, false);
 
@@ -379,11 +379,11 @@ public class VideoRandrainActivity extends AppCompatActivity {
             String audio_bitrate = intent.getExtras().getString("audio_bitrate");
 
             getVideoTOAudioName();
-            MediaPlayer mpa = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
+            MediaPlayer mediaPlayer = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
             // null when the platform player can't open the file; FFmpeg may still read it
-            if (mpa != null) {
-                get_video_duration = mpa.getDuration();
-                mpa.release();
+            if (mediaPlayer != null) {
+                get_video_duration = mediaPlayer.getDuration();
+                mediaPlayer.release();
             }
 
             File output_path = new File(FileUtils.APP_DIRECTORY1, "Audio/" + getVideoTOAudioName() + audio_formate);
@@ -630,9 +630,9 @@ public class VideoRandrainActivity extends AppCompatActivity {
 
                         // Cleared in onPause and onStop and set again in onResume. The
                         // interstitial is attempted only while this screen is in the foreground.
-                        if (onpausebackground) {
-                            InterstitialAd fbinterstialLocker = AdsPlacment.getFacebookFullscreenads(VideoRandrainActivity.this);
-                            fbinterstialLocker.setAdListener(new InterstitialAdListener() {
+                        if (inForeground) {
+                            InterstitialAd interstitialAd = AdsPlacment.getFacebookFullscreenads(VideoRandrainActivity.this);
+                            interstitialAd.setAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -683,8 +683,8 @@ public class VideoRandrainActivity extends AppCompatActivity {
                             });
                             // With no ad ready, one is requested for later, and the preview opens
                             // after 1.5 s so the success animation can be seen.
-                            if (fbinterstialLocker.isAdLoaded()) {
-                                fbinterstialLocker.show();
+                            if (interstitialAd.isAdLoaded()) {
+                                interstitialAd.show();
                             } else {
                                 AdsPlacment.loadInterstitialFB(VideoRandrainActivity.this);
                                 if (audioView) {
@@ -760,10 +760,10 @@ public class VideoRandrainActivity extends AppCompatActivity {
 
     /**
      * Two-step command for reversing. The first command writes the cut range to output_path, then
-     * onFinish starts the reverse pass into outpp. Progress is measured against the same
+     * onFinish starts the reverse pass into reversedPath. Progress is measured against the same
      * get_video_duration in both passes.
      */
-    void execFFmpegBinary1(final String[] command, final File output_path, final File outpp, final boolean audioView) {
+    void execFFmpegBinary1(final String[] command, final File output_path, final File reversedPath, final boolean audioView) {
         tv_subtext.setText("Creating your video please wait a moment");
         if (FFmpeg.getInstance(this).isSupported()) {
             try {
@@ -797,12 +797,12 @@ public class VideoRandrainActivity extends AppCompatActivity {
                             return;
                         }
                         // Second pass, run only after the cut succeeds. It reverses both video and
-                        // audio from the cut clip into outpp. reverse and areverse keep the whole
+                        // audio from the cut clip into reversedPath. reverse and areverse keep the whole
                         // clip in memory, so cutting first keeps that input short.
-                        String[] command = {"-i", output_path.getAbsolutePath(), "-vf", "reverse", "-af", "areverse", outpp.getAbsolutePath()};
-                        // This call runs the normal finish handling for the second pass. outpp
+                        String[] command = {"-i", output_path.getAbsolutePath(), "-vf", "reverse", "-af", "areverse", reversedPath.getAbsolutePath()};
+                        // This call runs the normal finish handling for the second pass. reversedPath
                         // becomes the file handed to the preview screen.
-                        execFFmpegBinary(command, outpp, audioView);
+                        execFFmpegBinary(command, reversedPath, audioView);
                         tv_subtext.setText("Creating your reverse Video please wait a moment");
                     }
                 });
@@ -838,11 +838,11 @@ public class VideoRandrainActivity extends AppCompatActivity {
                 try {
                     // Holds the elapsed encode time in seconds, not a percentage: hours × 3600 +
                     // minutes × 60 + seconds. For "time=00:01:30.50" this gives 90.5.
-                    float progress_percent = (float) (Integer.parseInt(array[0]) * 3600 + Integer.parseInt(array[1]) * 60 + Float.parseFloat(array[2]));
+                    float elapsedSeconds = Integer.parseInt(array[0]) * 3600 + Integer.parseInt(array[1]) * 60 + Float.parseFloat(array[2]);
 
                     // get_video_duration is in milliseconds, so it is divided by 1000. With 90.5 s
                     // done of a 181000 ms clip, this gives 90.5 / 181 × 100 = 50.
-                    float progress = (progress_percent / (get_video_duration / 1000.0F)) * 100;
+                    float progress = (elapsedSeconds / (get_video_duration / 1000.0F)) * 100;
 
                     // Clamped because the reported time can run past the expected length, for
                     // example when the target duration is shorter than the source.
@@ -870,15 +870,15 @@ public class VideoRandrainActivity extends AppCompatActivity {
         for (int i = 0; i < length; i++) {
             list.add("-i");
             list.add(imageList.get(i).imagePath);
-            MediaPlayer mpa = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(imageList.get(i).imagePath));
+            MediaPlayer mediaPlayer = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(imageList.get(i).imagePath));
             // null when the platform player can't open the clip: it adds nothing
-            int duration_v = mpa != null ? mpa.getDuration() : 0;
+            int duration_v = mediaPlayer != null ? mediaPlayer.getDuration() : 0;
             // The durations of all inputs add up into get_video_duration, so progress is measured
             // against the combined length. This relies on the field still being 0 from onCreate.
             get_video_duration += duration_v;
             Log.e("getDuration", i + ".... " + duration_v);
-            if (mpa != null) {
-                mpa.release();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
         }
         // Every input is scaled to 720x1280 with SAR 1 at 30 fps, because concat needs matching
@@ -932,44 +932,42 @@ public class VideoRandrainActivity extends AppCompatActivity {
             case -8:
                 // atempo is chained because one instance only accepts factors from 0.5 to 2.0.
                 // Here 0.5 × 0.5 gives 0.25, and in case 8 2.0 × 2.0 gives 4.
-                strArr = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=4.0*PTS[v];[0:a]atempo=0.5,atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
+                slowMotionCommand = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=4.0*PTS[v];[0:a]atempo=0.5,atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
                 break;
             case -5:
-                strArr = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
+                slowMotionCommand = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
                 break;
             case -3:
-                strArr = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=1.4*PTS[v];[0:a]atempo=0.7[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
+                slowMotionCommand = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=1.4*PTS[v];[0:a]atempo=0.7[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
                 break;
-            // With 0, strArr is null. Any value without a case returns whatever strArr held from
-            // an earlier call, since it is a field.
+            // With 0, slowMotionCommand is null. Any value without a case returns whatever
+            // slowMotionCommand held from an earlier call, since it is a field.
             case 0:
-                strArr = null;
+                slowMotionCommand = null;
                 break;
             case 3:
-                strArr = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.7*PTS[v];[0:a]atempo=1.4[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
+                slowMotionCommand = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.7*PTS[v];[0:a]atempo=1.4[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
                 break;
             case 5:
-                strArr = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
+                slowMotionCommand = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
                 break;
             case 8:
-                strArr = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.25*PTS[v];[0:a]atempo=2.0,atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
+                slowMotionCommand = new String[]{"-y", "-i", intputpath, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.25*PTS[v];[0:a]atempo=2.0,atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "25", "-vcodec", "mpeg4", "-preset", quality, output_path.getAbsolutePath()};
                 break;
         }
-        return strArr;
+        return slowMotionCommand;
 
     }
 
     public String[] rotatecommand_Vflip(String inputPath, File output_path) {
 
-        String[] VideoCommand = {"-y", "-i", inputPath, "-vf", "vflip", "-c:a", "copy", "-preset", "ultrafast", output_path.getAbsolutePath()};
-        return VideoCommand;
+        return new String[]{"-y", "-i", inputPath, "-vf", "vflip", "-c:a", "copy", "-preset", "ultrafast", output_path.getAbsolutePath()};
 
     }
 
     public String[] rotatecommand_Hflip(String inputPath, File output_path) {
 
-        String[] VideoCommand = {"-y", "-i", inputPath, "-vf", "hflip", "-c:a", "copy", "-preset", "ultrafast", output_path.getAbsolutePath()};
-        return VideoCommand;
+        return new String[]{"-y", "-i", inputPath, "-vf", "hflip", "-c:a", "copy", "-preset", "ultrafast", output_path.getAbsolutePath()};
 
     }
 
@@ -977,30 +975,29 @@ public class VideoRandrainActivity extends AppCompatActivity {
 
         // Degrees become radians here, e.g. 90*PI/180. rotate keeps the input frame size by
         // default, so a 90 or 270 turn of a non-square frame crops the corners.
-        String[] VideoCommand = {"-y", "-i", inputPath, "-filter_complex", "rotate=" + formate_rotate + "*PI/180", "-c:a", "copy", "-preset", "ultrafast", output_path.getAbsolutePath()};
-        return VideoCommand;
+        return new String[]{"-y", "-i", inputPath, "-filter_complex", "rotate=" + rotationDegrees + "*PI/180", "-c:a", "copy", "-preset", "ultrafast", output_path.getAbsolutePath()};
 
     }
 
     @Override
     public void onBackPressed() {
     }
-    boolean onpausebackground = true;
+    boolean inForeground = true;
     @Override
     protected void onPause() {
-        onpausebackground=false;
+        inForeground=false;
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        onpausebackground=false;
+        inForeground=false;
         super.onStop();
     }
 
     @Override
     protected void onResume() {
-        onpausebackground=true;
+        inForeground=true;
         super.onResume();
     }
 }
