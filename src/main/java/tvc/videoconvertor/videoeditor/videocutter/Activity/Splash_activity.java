@@ -99,14 +99,14 @@ public class Splash_activity extends AppCompatActivity {
         // When offline, the app goes straight to the home screen with no update check.
         if(isOnline(this)){
             try {
-                APIInterface apii = APIClient.getClient().create(APIInterface.class);
+                APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
                 // The model is kept in MyApplication, so a second splash in the same process
                 // reuses it and skips the request.
                 if (MyApplication.moreAppModel == null) {
                     try {
                         // The package name is the key the server uses to pick the data for this
                         // app.
-                        Call<MoreAppModel> moreAppCall = apii.getMoreapp("tvc.videoconvertor.videoeditor.videocutter");
+                        Call<MoreAppModel> moreAppCall = apiInterface.getMoreapp("tvc.videoconvertor.videoeditor.videocutter");
                         moreAppCall.enqueue(new Callback<MoreAppModel>() {
                             @Override
                             public void onResponse(Call<MoreAppModel> call, Response<MoreAppModel> response) {
@@ -178,10 +178,10 @@ public class Splash_activity extends AppCompatActivity {
 
                         // version code of this build
                         int versionCode = 1;
-                        int myapplication_versioncode = MyApplication.moreAppModel.getUpdate().getVersionCode();
+                        int serverVersionCode = MyApplication.moreAppModel.getUpdate().getVersionCode();
                         // Example: with this build at 1 and a server version code of 2, the notice
                         // opens. With a server version code of 1 or below, the home screen opens.
-                        if (versionCode < myapplication_versioncode) {
+                        if (versionCode < serverVersionCode) {
                             Intent intent = new Intent(Splash_activity.this, NotificationActivity.class);
                             intent.putExtra("description", MyApplication.moreAppModel.getUpdate().getMessage());
                             intent.putExtra("getNotificationType", true);
@@ -204,22 +204,22 @@ public class Splash_activity extends AppCompatActivity {
                     // This is the same build version code as in the status 2 branch, and the two
                     // must change together.
                     int versionCode = 1;
-                    int myapplication_versioncode = MyApplication.moreAppModel.getUpdate().getVersionCode();
+                    int serverVersionCode = MyApplication.moreAppModel.getUpdate().getVersionCode();
 
-                    if (versionCode < myapplication_versioncode) {
+                    if (versionCode < serverVersionCode) {
                         SharedPreferences preference_update = getSharedPreferences("update_dialog", MODE_PRIVATE);
                         // The defaults are "show" true and "version" 0. The server version is
                         // above 1 on this path, so a first run with no saved values always takes
                         // the dialog path.
-                        boolean isDontshowagain = preference_update.getBoolean("show", true);
+                        boolean showDialog = preference_update.getBoolean("show", true);
                         int version = preference_update.getInt("version", 0);
-                        int myapplication_version = MyApplication.moreAppModel.getUpdate().getVersionCode();
+                        int serverVersion = MyApplication.moreAppModel.getUpdate().getVersionCode();
                         // A saved version that differs from the server's means "don't show again"
                         // was either never chosen or chosen for another release. In that case the
                         // dialog is shown regardless of the "show" flag. Example: saved 5 and
                         // server 6 shows it; saved 6 and server 6 with "show" false goes to the
                         // home screen.
-                        if (version != myapplication_version) {
+                        if (version != serverVersion) {
                             UpdateDialog updateDialog = new UpdateDialog(new UpdateDialog.DialogOnclick() {
                                 @Override
                                 public void OnDontShowAgain(Dialog dialog) {
@@ -275,7 +275,7 @@ public class Splash_activity extends AppCompatActivity {
                             updateDialog.setArguments(bundle);
                             updateDialog.show(getSupportFragmentManager(), "");
                         } else {
-                            if (isDontshowagain) {
+                            if (showDialog) {
                                 UpdateDialog updateDialog = new UpdateDialog(new UpdateDialog.DialogOnclick() {
                                     @Override
                                     public void OnDontShowAgain(Dialog dialog) {
@@ -375,7 +375,7 @@ public class Splash_activity extends AppCompatActivity {
                 HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                 urlc.setConnectTimeout(3000);
                 urlc.connect();
-                if (urlc.getResponseCode() == 200) {
+                if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     return true;
                 } else {
                     return false;
