@@ -78,8 +78,8 @@ public class Main_Home_activity extends AppCompatActivity implements View.OnClic
                             }
 
                             public void onAdClosed() {
-                                Intent mi = new Intent(getApplicationContext(), MainActivity.class);
-                                startActivity(mi);
+                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                                startActivity(intent);
                             }
 
                             public void onAdOpened() {
@@ -180,13 +180,13 @@ public class Main_Home_activity extends AppCompatActivity implements View.OnClic
                     Utills.animationPopUp(ll_rate);
                     // The market: scheme opens the store app. ActivityNotFoundException means no
                     // app handles it, so the web store page is used instead.
-                    Uri uri1 = Uri.parse("market://details?id=" + this.getPackageName());
-                    Intent goToMarket1 = new Intent(Intent.ACTION_VIEW, uri1);
+                    Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     // NO_HISTORY keeps the store page off the back stack. MULTIPLE_TASK with
                     // NEW_DOCUMENT opens it in its own task, separate from this app's.
-                    goToMarket1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
-                        startActivity(goToMarket1);
+                        startActivity(goToMarket);
 
                     } catch (ActivityNotFoundException e) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
