@@ -68,13 +68,13 @@ public class ExitActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ArrayList<Datum> appsModels11 = new ArrayList<>();
-        for (int o = 0; o < MyApplication.moreAppModel.getData().size(); o++) {
+        ArrayList<Datum> gridApps = new ArrayList<>();
+        for (int i = 0; i < MyApplication.moreAppModel.getData().size(); i++) {
             // Index n is left out so the featured app is not listed twice. With 5 entries and n =
             // 1, the grid gets indices 0, 2, 3, 4.
-            if (n != o) {
+            if (n != i) {
                 try {
-                    appsModels11.add(MyApplication.moreAppModel.getData().get(o));
+                    gridApps.add(MyApplication.moreAppModel.getData().get(i));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,7 +82,7 @@ public class ExitActivity extends AppCompatActivity {
         }
 
         GridView gridview = findViewById(R.id.gridview);
-        CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), appsModels11);
+        CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), gridApps);
         gridview.setAdapter(customAdapter);
 
         try {

@@ -129,10 +129,10 @@ public class MoreappActivity extends AppCompatActivity {
         Context mContext;
         LayoutInflater inflater;
 
-        CustomAdapter(Context context, ArrayList<Datum> ArrayList) {
+        CustomAdapter(Context context, ArrayList<Datum> apps) {
             super(context, R.layout.adepter_exit);
             mContext = context;
-            appsModels1 = ArrayList;
+            appsModels1 = apps;
             inflater = LayoutInflater.from(getContext());
         }
 
