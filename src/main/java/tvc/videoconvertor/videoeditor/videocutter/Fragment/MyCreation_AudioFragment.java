@@ -53,7 +53,7 @@ public class MyCreation_AudioFragment extends Fragment {
 
     GridAdapter customListAdapter;
 
-    ArrayList<AudioModel> getAudioList = new ArrayList<>();
+    ArrayList<AudioModel> audioList = new ArrayList<>();
 
     private static final char DIRECTORY_SEPARATOR = '/';
     private static final char EXTENSION_SEPARATOR = '.';
@@ -69,13 +69,13 @@ public class MyCreation_AudioFragment extends Fragment {
 
         // All entries are read from the TVC/Audio folder on external storage. The folder is
         // created first if it is missing.
-        File file2 = new File(Environment.getExternalStorageDirectory(), "TVC/Audio/");
-        if (!file2.exists()) {
-            file2.mkdirs();
-            file2.mkdir();
+        File audioFolder = new File(Environment.getExternalStorageDirectory(), "TVC/Audio/");
+        if (!audioFolder.exists()) {
+            audioFolder.mkdirs();
+            audioFolder.mkdir();
         }
 
-        File[] listFile = file2.listFiles();
+        File[] listFile = audioFolder.listFiles();
         // null when the folder can't be read (no storage permission, storage not mounted)
         if (listFile == null) {
             listFile = new File[0];
@@ -97,7 +97,7 @@ public class MyCreation_AudioFragment extends Fragment {
         }
 
 
-        getAudioList = new ArrayList<>();
+        audioList = new ArrayList<>();
 
         for (int i = 0; i < listFile.length; i++) {
 
@@ -111,7 +111,7 @@ public class MyCreation_AudioFragment extends Fragment {
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
                 // The id is always 0 for rows built here.
-                getAudioList.add(new AudioModel(listFile[i].getAbsolutePath(), 0, duration, listFile[i].length()));
+                audioList.add(new AudioModel(listFile[i].getAbsolutePath(), 0, duration, listFile[i].length()));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -121,12 +121,12 @@ public class MyCreation_AudioFragment extends Fragment {
 
         // With no readable files the empty-state image replaces the list. The adapter is still
         // attached with the empty list.
-        if (getAudioList.size() == 0) {
+        if (audioList.size() == 0) {
             gridView.setVisibility(View.GONE);
             iv_no_data.setVisibility(View.VISIBLE);
         }
 
-        customListAdapter = new GridAdapter(getAudioList);
+        customListAdapter = new GridAdapter(audioList);
         gridView.setLayoutManager(new LinearLayoutManager(getActivity()));
         gridView.setAdapter(customListAdapter);
         customListAdapter.notifyDataSetChanged();
@@ -194,8 +194,7 @@ public class MyCreation_AudioFragment extends Fragment {
         public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // create a new view
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adepter_audio, viewGroup, false);
-            MyViewHolder vh = new MyViewHolder(v);
-            return vh;
+            return new MyViewHolder(v);
         }
 
 
@@ -279,7 +278,7 @@ public class MyCreation_AudioFragment extends Fragment {
                                                     // URI the scanner reports, so the media store drops
                                                     // its entry. If deleting by that URI throws, the raw
                                                     // path parsed as a URI is tried instead.
-                                                    MediaScannerConnection.scanFile(getActivity(), new String[]{file.getAbsolutePath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                                                    MediaScannerConnection.scanFile(getActivity(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                                         @Override
                                                         public void onScanCompleted(String path, Uri uri) {
                                                             try {
@@ -336,7 +335,7 @@ public class MyCreation_AudioFragment extends Fragment {
                                             // The old path is scanned and its media store record
                                             // deleted. The new path is scanned separately below so
                                             // it gets its own record.
-                                            MediaScannerConnection.scanFile(getActivity(), new String[]{file.getAbsolutePath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                                            MediaScannerConnection.scanFile(getActivity(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                                 @Override
                                                 public void onScanCompleted(String path, Uri uri) {
                                                     try {
@@ -352,7 +351,7 @@ public class MyCreation_AudioFragment extends Fragment {
                                                 }
                                             });
 
-                                            MediaScannerConnection.scanFile(getActivity(), new String[]{rename_file.getAbsolutePath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                                            MediaScannerConnection.scanFile(getActivity(), new String[]{rename_file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                                 @Override
                                                 public void onScanCompleted(String path, Uri uri) {
                                                     try {
@@ -389,7 +388,7 @@ public class MyCreation_AudioFragment extends Fragment {
 
                                 case R.id.menu_share:
 
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                                         intent.setType("audio/*");
                                         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -397,11 +396,11 @@ public class MyCreation_AudioFragment extends Fragment {
 
                                     } else {
 
-                                        Uri savedImageURI = FileProvider.getUriForFile(getActivity(), "tvc.videoconvertor.videoeditor.videocutter.fileprovider", file);
+                                        Uri audioUri = FileProvider.getUriForFile(getActivity(), "tvc.videoconvertor.videoeditor.videocutter.fileprovider", file);
                                         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                         shareIntent.setType("audio/*");
                                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                        shareIntent.putExtra(Intent.EXTRA_STREAM, savedImageURI);
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, audioUri);
                                         startActivity(Intent.createChooser(shareIntent, "Share image using"));
                                     }
 
@@ -449,10 +448,10 @@ public class MyCreation_AudioFragment extends Fragment {
                                 @Override
                                 public void onAdClosed() {
 
-                                    Intent i1 = new Intent(getActivity(), AudioPreviewActivity.class);
-                                    i1.putExtra("AudioPath", file.getAbsolutePath());
-                                    i1.putExtra("backpressed", false);
-                                    startActivity(i1);
+                                    Intent intent = new Intent(getActivity(), AudioPreviewActivity.class);
+                                    intent.putExtra("AudioPath", file.getAbsolutePath());
+                                    intent.putExtra("backpressed", false);
+                                    startActivity(intent);
 
                                     AdsPlacment.preloadFullScreenAds(getActivity());
 
@@ -472,10 +471,10 @@ public class MyCreation_AudioFragment extends Fragment {
                             if (interstitialAd.isLoaded()) {
                                 interstitialAd.show();
                             } else {
-                                Intent i1 = new Intent(getActivity(), AudioPreviewActivity.class);
-                                i1.putExtra("AudioPath", file.getAbsolutePath());
-                                i1.putExtra("backpressed", false);
-                                startActivity(i1);
+                                Intent intent = new Intent(getActivity(), AudioPreviewActivity.class);
+                                intent.putExtra("AudioPath", file.getAbsolutePath());
+                                intent.putExtra("backpressed", false);
+                                startActivity(intent);
 
                                 AdsPlacment.preloadFullScreenAds(getActivity());
 
@@ -489,10 +488,10 @@ public class MyCreation_AudioFragment extends Fragment {
                     } else {
                         MyApplication.myCreationAdsCount++;
 
-                        Intent i = new Intent(getActivity(), AudioPreviewActivity.class);
-                        i.putExtra("AudioPath", file.getAbsolutePath());
-                        i.putExtra("backpressed", false);
-                        startActivity(i);
+                        Intent intent = new Intent(getActivity(), AudioPreviewActivity.class);
+                        intent.putExtra("AudioPath", file.getAbsolutePath());
+                        intent.putExtra("backpressed", false);
+                        startActivity(intent);
                     }
                 }
             });
@@ -587,25 +586,25 @@ public class MyCreation_AudioFragment extends Fragment {
                 size = "Unknown";
             } else {
 
-                final double kb = file.length();
-                if (kb < 1024.0) {
+                final double length = file.length();
+                if (length < 1024.0) {
 
-                    size = String.valueOf(kb).concat("Bytes");
-                } else if (kb >= 1024.0 && kb < 1048576.0) {
+                    size = String.valueOf(length).concat("Bytes");
+                } else if (length >= 1024.0 && length < 1048576.0) {
 
-                    size = String.valueOf(roundTwoDecimals(kb / 1024))
+                    size = String.valueOf(roundTwoDecimals(length / 1024))
                             .concat("KB,");
-                } else if (kb > 1024.0 && kb < 1073741824.0) {
+                } else if (length > 1024.0 && length < 1073741824.0) {
 
-                    size = String.valueOf(roundTwoDecimals(kb / 1048576.0))
+                    size = String.valueOf(roundTwoDecimals(length / 1048576.0))
                             .concat("MB,");
-                } else if (kb > 1024.0 && kb < 1099511627776.0) {
+                } else if (length > 1024.0 && length < 1099511627776.0) {
 
-                    size = String.valueOf(roundTwoDecimals(kb / 1.073741824E9))
+                    size = String.valueOf(roundTwoDecimals(length / 1.073741824E9))
                             .concat("GB,");
                 } else {
 
-                    size = String.valueOf(roundTwoDecimals(kb / 1099511627776.0)).concat("TB,");
+                    size = String.valueOf(roundTwoDecimals(length / 1099511627776.0)).concat("TB,");
                 }
             }
 
