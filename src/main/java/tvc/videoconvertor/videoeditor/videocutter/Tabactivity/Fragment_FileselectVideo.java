@@ -48,7 +48,7 @@ public class Fragment_FileselectVideo extends Fragment {
     String pathItem;
     Context context;
     ArrayList<String> strings;
-    ArrayList<Model_top_data> stringArrayList;
+    ArrayList<Model_top_data> crumbList;
     ImageView iv_no_data;
 
     @Override
@@ -57,7 +57,7 @@ public class Fragment_FileselectVideo extends Fragment {
         context = getActivity();
         listItem = new ArrayList<>();
         strings = new ArrayList<>();
-        stringArrayList = new ArrayList<>();
+        crumbList = new ArrayList<>();
         mlist = (RecyclerView) view.findViewById(R.id.mlist);
         ll_listview_top = (RecyclerView) view.findViewById(R.id.ll_listview_top);
         iv_no_data = (ImageView) view.findViewById(R.id.iv_no_data);
@@ -189,9 +189,9 @@ public class Fragment_FileselectVideo extends Fragment {
             // what was summed so far.
             if (file.isDirectory()) {
                 File[] listFileMain = file.listFiles();
-                for (File files : listFileMain) {
-                    if (files.isFile()) {
-                        size += files.length();
+                for (File child : listFileMain) {
+                    if (child.isFile()) {
+                        size += child.length();
                     } else {
                         size += 0;
                     }
@@ -268,11 +268,11 @@ public class Fragment_FileselectVideo extends Fragment {
         return condition;
     }
 
-    private void readFile(String s) {
+    private void readFile(String folderPath) {
         // listItem is the same list the grid adapter holds, so it is cleared and refilled in
         // place.
         listItem.clear();
-        listItem.addAll(readFile2(s));
+        listItem.addAll(readFile2(folderPath));
 
 
         // Folders and videos are sorted together by name, ignoring case. Folders are not grouped
@@ -299,8 +299,7 @@ public class Fragment_FileselectVideo extends Fragment {
             mlist.setAdapter(directory_adapter);
 
 
-            String replace = s.replace("/storage/emulated/0", "root");
-            File file = new File(s);
+            File file = new File(folderPath);
 
             String path = file.getAbsolutePath();
             path = path.replace("/storage/emulated/0", "root");
@@ -310,7 +309,7 @@ public class Fragment_FileselectVideo extends Fragment {
             String[] split = path.split("/");
             // The crumb list is rebuilt from the path each time, so entries added elsewhere before
             // this call are replaced.
-            stringArrayList.clear();
+            crumbList.clear();
 
             String call_link = "";
 
@@ -318,14 +317,14 @@ public class Fragment_FileselectVideo extends Fragment {
             // "/storage/emulated/0/" reach this branch and show a single "root" crumb.
             if (path.equalsIgnoreCase("root")) {
                 Model_top_data model_top_data = new Model_top_data("root", file.getAbsolutePath());
-                stringArrayList.add(model_top_data);
+                crumbList.add(model_top_data);
 
             } else {
                 // Build the breadcrumb entries, mapping "root" back to the storage path
                 for (int i = 0; i < split.length; i++) {
                     if (split[i].equalsIgnoreCase("")) {
                     } else {
-                        String linkss = split[i];
+                        String crumbName = split[i];
                         call_link = call_link + "/" + split[i];
                         // call_link always starts with "/", so this test never matches and the
                         // root piece is also added as a crumb.
@@ -334,20 +333,20 @@ public class Fragment_FileselectVideo extends Fragment {
                             // The leading "/root" maps back to the storage path. For example
                             // "/root" becomes "/storage/emulated/0" and "/root/DCIM" becomes
                             // "/storage/emulated/0/DCIM"; a folder named like "rootfs" keeps its name.
-                            String te = call_link.replaceFirst("/root", "/storage/emulated/0");
-                            stringArrayList.add(new Model_top_data(split[i], call_link.replaceFirst("/root", "/storage/emulated/0")));
+                            String crumbPath = call_link.replaceFirst("/root", "/storage/emulated/0");
+                            crumbList.add(new Model_top_data(split[i], call_link.replaceFirst("/root", "/storage/emulated/0")));
 
-                            Log.e("name", "" + linkss);
-                            Log.e("path", "" + te);
+                            Log.e("name", "" + crumbName);
+                            Log.e("path", "" + crumbPath);
                         }
                     }
                 }
             }
 
 
-            Log.d("===>>>>>", "" + stringArrayList);
+            Log.d("===>>>>>", "" + crumbList);
             ll_listview_top.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            Top_adapter top_adapter = new Top_adapter(context, stringArrayList);
+            Top_adapter top_adapter = new Top_adapter(context, crumbList);
             ll_listview_top.setAdapter(top_adapter);
         } catch (Exception e) {
 
@@ -415,7 +414,7 @@ public class Fragment_FileselectVideo extends Fragment {
                         // This crumb is discarded when readFile rebuilds the list from the new
                         // path.
                         Model_top_data model_top_data = new Model_top_data(fileItem.getName(), fileItem.getPathFile());
-                        stringArrayList.add(model_top_data);
+                        crumbList.add(model_top_data);
                         pathItem = fileItem.getPathFile();
                         readFile(pathItem);
                     } else if (fileItem.isFile()) {
