@@ -132,23 +132,23 @@ public class Fragment_FileselectAudio extends Fragment {
     }
 
     //Method to get all files
-    public ArrayList<FileItem> readFile2(String pathh) {
+    public ArrayList<FileItem> readFile2(String path) {
         ArrayList<FileItem> itemList = new ArrayList<>();
 
         try {
 
             // A file path yields at most one entry. A folder path yields its visible children that
             // getFileItem accepts.
-            File java2 = new File(pathh);
-            if (java2.isFile()) {
-                if (getFileItem(java2) != null) {
-                    itemList.add(getFileItem(java2));
+            File file = new File(path);
+            if (file.isFile()) {
+                if (getFileItem(file) != null) {
+                    itemList.add(getFileItem(file));
                 }
 
             } else {
                 // listFiles can return null for an unreadable folder. The catch then returns
                 // whatever was collected, often an empty list.
-                File[] list = java2.listFiles();
+                File[] list = file.listFiles();
                 for (int i = 0; i < list.length; i++) {
 
                     if (!list[i].isHidden()) {
@@ -175,8 +175,8 @@ public class Fragment_FileselectAudio extends Fragment {
         Date date_obj = null;
 
         DateFormat dateFormatter = new SimpleDateFormat("dd MMMM yyyy");
-        String date_file_name = file2.getName();
-        String date_path_file = file2.getPath();
+        String fileName = file2.getName();
+        String filePath = file2.getPath();
 
         // The date is formatted and then parsed back, so date_obj keeps only the day. The text
         // uses day, full month name and year in the default locale.
@@ -187,11 +187,11 @@ public class Fragment_FileselectAudio extends Fragment {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        boolean date_isFile = file2.isFile();
-        boolean date_isFolder = file2.isDirectory();
+        boolean isFile = file2.isFile();
+        boolean isFolder = file2.isDirectory();
         boolean ishide = file2.isHidden();
 
-        long date_file_size = 0;
+        long fileSize = 0;
 
         try {
             // A folder's size counts only the files directly inside it. Subfolders add nothing.
@@ -202,14 +202,14 @@ public class Fragment_FileselectAudio extends Fragment {
 
                     if (file.isFile()) {
                         // Update the size
-                        date_file_size += file.length();
+                        fileSize += file.length();
                     } else {
-                        date_file_size += 0;
+                        fileSize += 0;
                     }
 
                 }
             } else if (file2.isFile()) {
-                date_file_size += file2.length();
+                fileSize += file2.length();
 
             }
         } catch (Exception e) {
@@ -219,23 +219,23 @@ public class Fragment_FileselectAudio extends Fragment {
 
         // Files are kept only when their extension is audio. Folders are always kept, even when
         // they hold no audio.
-        if (date_isFile == true) {
+        if (isFile == true) {
             String suffix = "";
 
             try {
                 // The suffix is taken from the last "." in the whole path. With no dot,
                 // lastIndexOf gives -1 and the whole path is used, which never matches.
-                suffix = date_path_file.substring(date_path_file.lastIndexOf("."));
+                suffix = filePath.substring(filePath.lastIndexOf("."));
             } catch (Exception e) {
-                suffix = date_path_file;
+                suffix = filePath;
             }
 
             if (method_type_audio(suffix.toLowerCase()) == true) {
-                fileItem = new FileItem(date_file_name, date_path_file, date, date_isFile, date_isFolder, false, date_file_size, date_obj, ishide);
+                fileItem = new FileItem(fileName, filePath, date, isFile, isFolder, false, fileSize, date_obj, ishide);
             }
 
         } else {
-            fileItem = new FileItem(date_file_name, date_path_file, date, date_isFile, date_isFolder, false, date_file_size, date_obj, ishide);
+            fileItem = new FileItem(fileName, filePath, date, isFile, isFolder, false, fileSize, date_obj, ishide);
         }
 
         return fileItem;
@@ -243,11 +243,11 @@ public class Fragment_FileselectAudio extends Fragment {
 
 
     //Method to check extension
-    private boolean method_type_audio(String path_s) {
+    private boolean method_type_audio(String suffix) {
         boolean flag = false;
 
         // The match is exact; the caller lowers the case, so ".MP3" or ".Wav" is kept too.
-        switch (path_s) {
+        switch (suffix) {
             case ".mp3":
             case ".wav":
                 flag = true;
@@ -260,11 +260,11 @@ public class Fragment_FileselectAudio extends Fragment {
     }
 
 
-    private void readFile(String json) {
+    private void readFile(String path) {
         // The adapter keeps a reference to listItem, so it is refilled in place rather than
         // replaced.
         listItem.clear();
-        listItem.addAll(readFile2(json));
+        listItem.addAll(readFile2(path));
 
         // Folders and audio files are mixed and sorted by name only, ignoring case.
         Collections.sort(listItem, new Comparator<FileItem>() {
@@ -290,7 +290,7 @@ public class Fragment_FileselectAudio extends Fragment {
             mlist.setLayoutManager(mLayoutManager);
             mlist.setAdapter(new Directory_adapter(context, listItem));
 
-            File file = new File(json);
+            File file = new File(path);
             String str_file_name_path = file.getAbsolutePath();
 
             // The storage prefix is shown as a "root" crumb. For /storage/emulated/0/Music/Pop the
@@ -298,9 +298,7 @@ public class Fragment_FileselectAudio extends Fragment {
             // /root/Music/Pop before the leading "/root" is swapped back for the storage path.
             String str_condition_check = str_file_name_path.replace("/storage/emulated/0", "root");
 
-            String str_file_arrayList = str_condition_check;
-
-            String[] fileArray = str_file_arrayList.split("/");
+            String[] fileArray = str_condition_check.split("/");
 
             stringArrayList.clear();
             String strings_path = "";
@@ -426,10 +424,10 @@ public class Fragment_FileselectAudio extends Fragment {
                         // Tapping an audio file opens Crop_audio_activity with its path under
                         // "audioPath". This happens after the interstitial closes, or at once when
                         // none is loaded. Either way the next ad is preloaded.
-                        final InterstitialAd last_nativeAd = AdsPlacment.getpreloadFullAds(getActivity());
+                        final InterstitialAd interstitialAd = AdsPlacment.getpreloadFullAds(getActivity());
 
                         try {
-                            last_nativeAd.setAdListener(new AdListener() {
+                            interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdFailedToLoad(int i) {
                                 }
@@ -462,8 +460,8 @@ public class Fragment_FileselectAudio extends Fragment {
                                 }
                             });
 
-                            if (last_nativeAd.isLoaded()) {
-                                last_nativeAd.show();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else {
                                 Intent intent = new Intent(context, Crop_audio_activity.class);
                                 intent.putExtra("audioPath", fileItem.getPathFile());
