@@ -76,13 +76,12 @@ public class ProcessActivity_Join extends AppCompatActivity {
             // mkdir creates only the last directory level, and its result is ignored here.
             Folder.mkdir();//Creating the output dir
         }
-        String video_path = getVideoName();
-        File file = new File(Folder, video_path);
+        File file = new File(Folder, getVideoName());
 
-        String comand[] = mergingVideos(file.getAbsolutePath());
+        String command[] = mergingVideos(file.getAbsolutePath());
         // mergingVideos must run first because it fills get_video_duration. The value is passed in
         // seconds (ms / 1000).
-        execFFmpegBinary(comand,file,get_video_duration/1000);
+        execFFmpegBinary(command,file,get_video_duration/1000);
     }
 
     /**
@@ -101,15 +100,15 @@ public class ProcessActivity_Join extends AppCompatActivity {
         for (int i = 0; i < noOfVideos; i++) {
             commands.add("-i");
             commands.add(imageData.get(i).imagePath);
-            MediaPlayer gm1 = MediaPlayer.create(this, Uri.parse(imageData.get(i).imagePath));
+            MediaPlayer player = MediaPlayer.create(this, Uri.parse(imageData.get(i).imagePath));
             // null when the platform player can't open the clip: it adds nothing
-            int i1 = gm1 != null ? gm1.getDuration() : 0;
+            int duration = player != null ? player.getDuration() : 0;
             // Durations in milliseconds are added to the field and never reset. The total becomes
             // the 100% mark in method_getprocess.
-            get_video_duration += i1;
-            Log.e("getDuration", i + ".... " + i1);
-            if (gm1 != null) {
-                gm1.release();
+            get_video_duration += duration;
+            Log.e("getDuration", i + ".... " + duration);
+            if (player != null) {
+                player.release();
             }
         }
         commands.add("-filter_complex");
@@ -141,8 +140,7 @@ public class ProcessActivity_Join extends AppCompatActivity {
 
         audioBuilder.append(" concat=n=" + (noOfVideos) + ":v=1:a=1");
 
-        String con_string = videoBuilder.toString() + audioBuilder.toString();
-        commands.add(con_string);
+        commands.add(videoBuilder.toString() + audioBuilder.toString());
 
         commands.add("-s");
         commands.add(outputwidth + "x" + outputheight);
@@ -155,12 +153,12 @@ public class ProcessActivity_Join extends AppCompatActivity {
         commands.add("ultrafast");
         commands.add(outputpath);
 
-        StringBuilder str = new StringBuilder();
+        StringBuilder commandLine = new StringBuilder();
         for (String s : commands) {
-            str.append(s).append(" ");
+            commandLine.append(s).append(" ");
         }
 
-        return (String[]) commands.toArray(new String[commands.size()]);
+        return commands.toArray(new String[commands.size()]);
     }
 
 
@@ -213,7 +211,7 @@ public class ProcessActivity_Join extends AppCompatActivity {
         commandList.add("ultrafast");
         commandList.add(outputpath);
 
-        return (String[]) commandList.toArray(new String[commandList.size()]);
+        return commandList.toArray(new String[commandList.size()]);
     }
 
     private void loadFFMpegBinary() {
@@ -260,10 +258,10 @@ public class ProcessActivity_Join extends AppCompatActivity {
                         Toast.makeText(mContext, "Video Created Successfully", Toast.LENGTH_SHORT).show();
                         // Waits 500 ms before opening the player.
                         new Handler().postDelayed(() -> {
-                            Intent especial_effect = new Intent(ProcessActivity_Join.this, VideoViewActivity.class);
-                            especial_effect.putExtra("filepath", output_path.getAbsolutePath());
-                            especial_effect.putExtra("backpressed", false);
-                            startActivity(especial_effect);
+                            Intent intent = new Intent(ProcessActivity_Join.this, VideoViewActivity.class);
+                            intent.putExtra("filepath", output_path.getAbsolutePath());
+                            intent.putExtra("backpressed", false);
+                            startActivity(intent);
                         }, 500);
 
                     }
@@ -318,9 +316,8 @@ public class ProcessActivity_Join extends AppCompatActivity {
      * overwrites the older file.
      */
     private String getVideoName() {
-        String videoname = "TVC_VideoJoin_" + new SimpleDateFormat(
+        return "TVC_VideoJoin_" + new SimpleDateFormat(
                 "ddHHmmss", Locale.ENGLISH).format(new Date()) + ".mp4";
-        return videoname;
     }
 
 
@@ -337,13 +334,13 @@ public class ProcessActivity_Join extends AppCompatActivity {
         for (int i = 0; i < noOfVideos; i++) {
             commands.add("-i");
             commands.add(imageData.get(i).imagePath);
-            MediaPlayer gm1 = MediaPlayer.create(this, Uri.parse(imageData.get(i).imagePath));
+            MediaPlayer player = MediaPlayer.create(this, Uri.parse(imageData.get(i).imagePath));
             // null when the platform player can't open the clip: it adds nothing
-            int i1 = gm1 != null ? gm1.getDuration() : 0;
-            get_video_duration += i1;
-            Log.e("getDuration", i + ".... " + i1);
-            if (gm1 != null) {
-                gm1.release();
+            int duration = player != null ? player.getDuration() : 0;
+            get_video_duration += duration;
+            Log.e("getDuration", i + ".... " + duration);
+            if (player != null) {
+                player.release();
             }
         }
         commands.add("-filter_complex");
@@ -358,20 +355,19 @@ public class ProcessActivity_Join extends AppCompatActivity {
             audioBuilder.append("[" + i + ":0]");
         }
         audioBuilder.append("concat=n=" + (noOfVideos) + ":v=0:a=1[out]");
-        String con_string = audioBuilder.toString();
-        commands.add(con_string);
+        commands.add(audioBuilder.toString());
         commands.add("-map");
         commands.add("[out]");
         commands.add("-preset");
         commands.add("ultrafast");
         commands.add(outputpath);
 
-        StringBuilder str = new StringBuilder();
+        StringBuilder commandLine = new StringBuilder();
         for (String s : commands) {
-            str.append(s).append(" ");
+            commandLine.append(s).append(" ");
         }
 
-        return (String[]) commands.toArray(new String[commands.size()]);
+        return commands.toArray(new String[commands.size()]);
     }
 
 }
