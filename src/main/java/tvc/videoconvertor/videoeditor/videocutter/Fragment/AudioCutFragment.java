@@ -37,7 +37,7 @@ import tvc.videoconvertor.videoeditor.videocutter.R;
 public class AudioCutFragment extends BottomSheetDialogFragment {
 
     String audio_Path;
-    int i_start, j_last;
+    int audioStart, audioEnd;
     /**
      * Defaults that are forwarded when the user leaves a spinner on "Auto Select", because the
      * selection listeners never store that entry.
@@ -71,8 +71,8 @@ public class AudioCutFragment extends BottomSheetDialogFragment {
         context = getActivity();
         // Start and end arrive as ints but are forwarded later as strings.
         audio_Path = getArguments().getString("audio_Path");
-        i_start = getArguments().getInt("audio_start");
-        j_last = getArguments().getInt("audio_end");
+        audioStart = getArguments().getInt("audio_start");
+        audioEnd = getArguments().getInt("audio_end");
 
         spinner_codec = (Spinner) view.findViewById(R.id.spinner_codec);
         spinner_formate = (Spinner) view.findViewById(R.id.spinner_formate);
@@ -93,8 +93,8 @@ public class AudioCutFragment extends BottomSheetDialogFragment {
         et_audioname.setText(getVideoName());
         seekbar_volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                tv_volume.setText(i + "%");
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                tv_volume.setText(progress + "%");
             }
 
             @Override
@@ -182,8 +182,8 @@ public class AudioCutFragment extends BottomSheetDialogFragment {
                                 intent.putExtra("audio_Path", audio_Path);
                                 // Sent as decimal strings, e.g. 5000 becomes "5000", so the
                                 // receiver has to parse them.
-                                intent.putExtra("audio_start", i_start + "");
-                                intent.putExtra("audio_end", j_last + "");
+                                intent.putExtra("audio_start", audioStart + "");
+                                intent.putExtra("audio_end", audioEnd + "");
                                 intent.putExtra("outputpathname", et_audioname.getText().toString());
                                 intent.putExtra("audio_formate", Audio_Formate);
                                 intent.putExtra("audio_bitrate", Audio_bitrate);
@@ -199,8 +199,8 @@ public class AudioCutFragment extends BottomSheetDialogFragment {
                             Intent intent = new Intent(context, VideoRandrainActivity.class);
                             intent.putExtra("Video_Type", "AudioCuttor");
                             intent.putExtra("audio_Path", audio_Path);
-                            intent.putExtra("audio_start", i_start + "");
-                            intent.putExtra("audio_end", j_last + "");
+                            intent.putExtra("audio_start", audioStart + "");
+                            intent.putExtra("audio_end", audioEnd + "");
                             intent.putExtra("outputpathname", et_audioname.getText().toString());
                             intent.putExtra("audio_formate", Audio_Formate);
                             intent.putExtra("audio_bitrate", Audio_bitrate);

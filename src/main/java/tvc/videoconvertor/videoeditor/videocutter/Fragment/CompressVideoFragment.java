@@ -38,7 +38,7 @@ public class CompressVideoFragment extends BottomSheetDialogFragment {
      */
     String width = "720";
     String height = "1280";
-    List<String> presentlist = new ArrayList<>();
+    List<String> presetList = new ArrayList<>();
     Spinner spinner_formate, spinner_speed;
     String qualityFormate = "Ultrafast(Simple)";
     String selectionQuality = "ultrafast";
@@ -57,16 +57,16 @@ public class CompressVideoFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.activity_compress_options, container, false);
         // Preset names, one per entry of the speed spinner, in the same order
-        presentlist.add("ultrafast");
-        presentlist.add("superfast");
-        presentlist.add("veryfast");
-        presentlist.add("faster");
-        presentlist.add("fast");
-        presentlist.add("medium");
-        presentlist.add("slow");
-        presentlist.add("Slower");
-        presentlist.add("veryslow");
-        presentlist.add("placebo");
+        presetList.add("ultrafast");
+        presetList.add("superfast");
+        presetList.add("veryfast");
+        presetList.add("faster");
+        presetList.add("fast");
+        presetList.add("medium");
+        presetList.add("slow");
+        presetList.add("Slower");
+        presetList.add("veryslow");
+        presetList.add("placebo");
         spinner_formate = (Spinner) view.findViewById(R.id.spinner_formate);
         spinner_speed = (Spinner) view.findViewById(R.id.spinner_speed);
         iv_dropdown = (ImageView) view.findViewById(R.id.iv_dropdown);
@@ -166,7 +166,7 @@ public class CompressVideoFragment extends BottomSheetDialogFragment {
 
     private void method_spin_Audio_Bitrate() {
         List<String> list = new ArrayList<String>();
-        // Entry i here must line up with presentlist entry i, e.g. position 6 "Slow(High Quality)"
+        // Entry i here must line up with presetList entry i, e.g. position 6 "Slow(High Quality)"
         // maps to "slow". Reordering either list breaks the mapping.
         list.add("Ultrafast(Simple)");
         list.add("Superfat(Light Quality)");
@@ -191,7 +191,7 @@ public class CompressVideoFragment extends BottomSheetDialogFragment {
                 // the preset.
                 if (!parent.getItemAtPosition(position).toString().equalsIgnoreCase("Auto Select")) {
                     qualityFormate = parent.getItemAtPosition(position).toString();
-                    selectionQuality = presentlist.get(position);
+                    selectionQuality = presetList.get(position);
 
                 }
             }

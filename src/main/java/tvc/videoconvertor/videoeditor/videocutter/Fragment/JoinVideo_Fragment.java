@@ -222,7 +222,6 @@ public class JoinVideo_Fragment extends BottomSheetDialogFragment {
      */
     String getDuration() {
         long timeInMilliSecond = 0;
-        String duration;
 
         for (int i = 0; i < imageList.size(); i++) {
             File file = new File(imageList.get(i).imagePath);
@@ -236,8 +235,7 @@ public class JoinVideo_Fragment extends BottomSheetDialogFragment {
             try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
 
         }
-        duration = convertMillieToHMmSs(timeInMilliSecond);
-        return duration;
+        return convertMillieToHMmSs(timeInMilliSecond);
     }
 
 
@@ -263,8 +261,8 @@ public class JoinVideo_Fragment extends BottomSheetDialogFragment {
     private String getVideoName() {
         // Gives day of month, hour, minute and second. For example, day 5 at 14:03:09 gives
         // "TVC_JoinVideo_05140309", so the same name can recur in another month.
-        SimpleDateFormat date = new SimpleDateFormat("ddHHmmss", Locale.ENGLISH);
-        return "TVC_JoinVideo_" + date.format(new Date());
+        SimpleDateFormat formatter = new SimpleDateFormat("ddHHmmss", Locale.ENGLISH);
+        return "TVC_JoinVideo_" + formatter.format(new Date());
     }
 
     @Override

@@ -45,10 +45,10 @@ public class SlowMotion_VideoFragment extends BottomSheetDialogFragment {
     String selectionQuality = "ultrafast";
     LoadingDialog loadingDialog;
     /**
-     * Position i of the quality spinner reads presentlist.get(i), so this list and the labels in
+     * Position i of the quality spinner reads presetList.get(i), so this list and the labels in
      * method_spin_Audio_Bitrate must keep the same order and length.
      */
-    List<String> presentlist = new ArrayList<>();
+    List<String> presetList = new ArrayList<>();
     String videoPath;
 
 
@@ -63,16 +63,16 @@ public class SlowMotion_VideoFragment extends BottomSheetDialogFragment {
 
 
         // Encoder presets, one per entry of the quality spinner
-        presentlist.add("ultrafast");
-        presentlist.add("superfast");
-        presentlist.add("veryfast");
-        presentlist.add("faster");
-        presentlist.add("fast");
-        presentlist.add("medium");
-        presentlist.add("slow");
-        presentlist.add("Slower");
-        presentlist.add("veryslow");
-        presentlist.add("placebo");
+        presetList.add("ultrafast");
+        presetList.add("superfast");
+        presetList.add("veryfast");
+        presetList.add("faster");
+        presetList.add("fast");
+        presetList.add("medium");
+        presetList.add("slow");
+        presetList.add("Slower");
+        presetList.add("veryslow");
+        presetList.add("placebo");
 
 
         ed_filename = (EditText) view.findViewById(R.id.ed_filename);
@@ -209,12 +209,12 @@ public class SlowMotion_VideoFragment extends BottomSheetDialogFragment {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_formate.setAdapter(dataAdapter);
         spinner_formate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only a non-matching label updates the preset; every label here differs from
                 // "Auto Select".
-                if (!adapterView.getItemAtPosition(i).toString().equalsIgnoreCase("Auto Select")) {
-                    qualityFormate = adapterView.getItemAtPosition(i).toString();
-                    selectionQuality = presentlist.get(i);
+                if (!adapterView.getItemAtPosition(position).toString().equalsIgnoreCase("Auto Select")) {
+                    qualityFormate = adapterView.getItemAtPosition(position).toString();
+                    selectionQuality = presetList.get(position);
 
                 }
             }
@@ -233,8 +233,7 @@ public class SlowMotion_VideoFragment extends BottomSheetDialogFragment {
         SimpleDateFormat outFormat;
         String timestamp;
         String out = "TVC";
-        String timeFormate = "ddHHmmss";
-        outFormat = new SimpleDateFormat(timeFormate, Locale.ENGLISH);
+        outFormat = new SimpleDateFormat("ddHHmmss", Locale.ENGLISH);
         timestamp = outFormat.format(new Date());
         out += "_SlowMotionVideo_" + timestamp;
         return out;
