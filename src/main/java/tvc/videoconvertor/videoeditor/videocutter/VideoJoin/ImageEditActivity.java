@@ -93,20 +93,19 @@ public class ImageEditActivity extends AppCompatActivity implements OnStartDragL
         });
         rvSelectedImages = (RecyclerView) findViewById(R.id.rvVideoAlbum);
         // Three pixels on every side of each cell, so two neighbouring cells end up 6 px apart.
-        ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(3);
-        rvSelectedImages.addItemDecoration(itemOffsetDecoration);
+        rvSelectedImages.addItemDecoration(new ItemOffsetDecoration(3));
 
         init();// sets up the drag-to-reorder list
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JoinVideo_Fragment openVideo=new JoinVideo_Fragment();
+                JoinVideo_Fragment joinVideoFragment=new JoinVideo_Fragment();
                 Bundle bundle=new Bundle();
                 // ArrayList is Serializable, so the list fits in the Bundle as it is. It carries
                 // whatever order imageList holds at tap time.
                 bundle.putSerializable("ARRAYLIST",imageList);
-                openVideo.setArguments(bundle);
-                openVideo.show(getSupportFragmentManager(), "");
+                joinVideoFragment.setArguments(bundle);
+                joinVideoFragment.show(getSupportFragmentManager(), "");
             }
         });
     }
