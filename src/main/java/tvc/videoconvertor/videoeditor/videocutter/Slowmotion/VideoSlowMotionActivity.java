@@ -95,11 +95,11 @@ public class VideoSlowMotionActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int timing1, float progressFloat, boolean fromUser) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int step, float progressFloat, boolean fromUser) {
                 // getSpeed stores the step in timing as a side effect. A value outside the seven
                 // steps yields speed 0 and leaves timing unchanged.
-                integers.add(timing1);
-                mVideoView.setPlaybackSpeed(getSpeed(timing1));
+                integers.add(step);
+                mVideoView.setPlaybackSpeed(getSpeed(step));
 
             }
         });
@@ -143,39 +143,39 @@ public class VideoSlowMotionActivity extends AppCompatActivity implements View.O
      * Maps a step to a playback rate and records it in timing: -8→0.25, -5→0.5, -3→0.75, 0→1,
      * 3→1.5, 5→2, 8→2.5. Any other input returns 0 and keeps the previous timing.
      */
-    public float getSpeed(int timing1) {
-        float time = 0;
-        switch (timing1) {
+    public float getSpeed(int step) {
+        float speed = 0;
+        switch (step) {
             case -8:
-                time = .25f;
+                speed = .25f;
                 timing = -8;
                 break;
             case -5:
-                time = .5f;
+                speed = .5f;
                 timing = -5;
                 break;
             case -3:
-                time = .75f;
+                speed = .75f;
                 timing = -3;
                 break;
             case 0:
-                time = 1f;
+                speed = 1f;
                 timing = 0;
                 break;
             case 3:
-                time = 1.5f;
+                speed = 1.5f;
                 timing = 3;
                 break;
             case 5:
-                time = 2;
+                speed = 2;
                 timing = 5;
                 break;
             case 8:
-                time = 2.5f;
+                speed = 2.5f;
                 timing = 8;
                 break;
         }
-        return time;
+        return speed;
     }
 
     private void initPlayer() {
@@ -187,10 +187,10 @@ public class VideoSlowMotionActivity extends AppCompatActivity implements View.O
                 // missing child gives NullPointerException.
                 LinearLayout linearLayout = ((LinearLayout) mMediaController.getChildAt(0));
                 linearLayout.setBackgroundColor(getResources().getColor(R.color.black_translucent));
-                LinearLayout l2 = (LinearLayout) linearLayout.getChildAt(1);
-                l2.setPadding(15, -5, 15, 0);
+                LinearLayout progressRow = (LinearLayout) linearLayout.getChildAt(1);
+                progressRow.setPadding(15, -5, 15, 0);
 
-                l2.getChildAt(1).setPadding(20, 0, 20, 5);
+                progressRow.getChildAt(1).setPadding(20, 0, 20, 5);
                 mMediaController.setEnabled(true);
                 // Posted so show() runs after this callback returns, when the controller is
                 // already enabled.
