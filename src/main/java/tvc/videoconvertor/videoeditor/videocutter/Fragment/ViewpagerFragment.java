@@ -54,7 +54,7 @@ public class ViewpagerFragment extends Fragment {
 
 
         View view = inflater.inflate(R.layout.fragment_viewpager, container, false);
-        ListView listview = (ListView) view.findViewById(R.id.listview);
+        ListView listview = view.findViewById(R.id.listview);
 
         // Create the adapter to convert the array to views
         UsersAdapter adapter = new UsersAdapter(getActivity(), inFoModels);
@@ -84,8 +84,8 @@ public class ViewpagerFragment extends Fragment {
                 viewHolder = new ViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 convertView = inflater.inflate(R.layout.video_item_details, parent, false);
-                viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-                viewHolder.tv_sub = (TextView) convertView.findViewById(R.id.tv_sub);
+                viewHolder.tv_title = convertView.findViewById(R.id.tv_title);
+                viewHolder.tv_sub = convertView.findViewById(R.id.tv_sub);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -31,10 +31,10 @@ public class SqureRoundCardview extends CardView {
         if (imgWidth < imgHeight) {
             // Integer division rounds odd sides down. For example, 301x500 becomes 150x300, so
             // both sides stay within what super measured.
-            setMeasuredDimension((int) (imgWidth / 2), (int) (imgWidth / 2 * 2));
+            setMeasuredDimension(imgWidth / 2, imgWidth / 2 * 2);
         } else {
             // Equal sides also land here, so 400x400 becomes 400x200.
-            setMeasuredDimension((int) (imgHeight / 2 * 2), (int) (imgHeight / 2));
+            setMeasuredDimension(imgHeight / 2 * 2, imgHeight / 2);
 
         }
 

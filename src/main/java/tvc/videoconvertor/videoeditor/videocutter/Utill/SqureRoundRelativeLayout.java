@@ -30,10 +30,10 @@ public class SqureRoundRelativeLayout extends RelativeLayout {
         if (imgWidth < imgHeight) {
             // Odd widths lose a pixel to integer division. For example, 301x500 becomes 150x300,
             // and neither side exceeds what super measured.
-            setMeasuredDimension((int) (imgWidth / 2), (int) (imgWidth / 2 * 2));
+            setMeasuredDimension(imgWidth / 2, imgWidth / 2 * 2);
         } else {
             // Square input takes this branch, so 400x400 becomes 400x200.
-            setMeasuredDimension((int) (imgHeight / 2 * 2), (int) (imgHeight / 2));
+            setMeasuredDimension(imgHeight / 2 * 2, imgHeight / 2);
 
         }
 
