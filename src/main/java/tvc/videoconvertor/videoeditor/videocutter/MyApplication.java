@@ -64,9 +64,9 @@ public class MyApplication extends Application {
      * Takes a list index, not an item. An index at or past the end is ignored. Otherwise the
      * removed item's imageCount is decremented.
      */
-    public void removeSelectedImage(int lastItem) {
-        if (lastItem < selectedImages.size()) {
-            selectedImages.remove(lastItem).imageCount--;
+    public void removeSelectedImage(int index) {
+        if (index < selectedImages.size()) {
+            selectedImages.remove(index).imageCount--;
         }
     }
 

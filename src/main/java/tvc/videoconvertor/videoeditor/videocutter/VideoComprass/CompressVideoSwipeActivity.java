@@ -83,7 +83,7 @@ public class CompressVideoSwipeActivity extends AppCompatActivity {
                 InterstitialAd interstitialAd=null;
                 interstitialAd = AdsPlacment.getpreloadFullAds(CompressVideoSwipeActivity.this);
                 try {
-                    InterstitialAd finalInterstitialAd1 = interstitialAd;
+                    InterstitialAd ad = interstitialAd;
                     // The listener is attached before the isLoaded check, so closing a shown ad
                     // still opens the next screen.
                     interstitialAd.setAdListener(new AdListener() {
@@ -123,8 +123,8 @@ public class CompressVideoSwipeActivity extends AppCompatActivity {
                         }
 
                     });
-                    if (finalInterstitialAd1.isLoaded()) {
-                        finalInterstitialAd1.show();
+                    if (ad.isLoaded()) {
+                        ad.show();
 
 
                     } else {
