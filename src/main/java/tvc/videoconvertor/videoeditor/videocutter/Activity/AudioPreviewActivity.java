@@ -262,7 +262,7 @@ public class AudioPreviewActivity extends AppCompatActivity {
     }
 
     public void shareAudio(File file) {
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.N)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
@@ -289,7 +289,7 @@ public class AudioPreviewActivity extends AppCompatActivity {
     }
 
     public void openWithAudio(File file) {
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.N)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "video/*");
@@ -317,7 +317,7 @@ public class AudioPreviewActivity extends AppCompatActivity {
      */
     public void setAsRingtorn(File file) {
         if (checkpermission()) {
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.N)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     RingtoneManager.setActualDefaultRingtoneUri(AudioPreviewActivity.this, RingtoneManager.TYPE_RINGTONE, Uri.fromFile(file));
 

@@ -79,13 +79,13 @@ public class VideoRandrainActivity extends AppCompatActivity {
         Intent intent = getIntent();
         TextView tv_title = findViewById(R.id.tv_title);
 
-        // APP_DIRECTORY1 is static and shared. The Video and Audio subfolders are created in both
+        // APP_DIRECTORY is static and shared. The Video and Audio subfolders are created in both
         // cases because every output path below writes into one of them. mkdir creates only one
         // level, so the parent must already exist.
-        if (FileUtils.APP_DIRECTORY1 == null) {
+        if (FileUtils.APP_DIRECTORY == null) {
             File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-            FileUtils.APP_DIRECTORY1 = new File(path, "TVC");
-            appFolder = new File(FileUtils.APP_DIRECTORY1.getAbsolutePath());
+            FileUtils.APP_DIRECTORY = new File(path, "TVC");
+            appFolder = new File(FileUtils.APP_DIRECTORY.getAbsolutePath());
             if (!appFolder.exists()) {
                 appFolder.mkdir();
             }
@@ -101,7 +101,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
             }
         } else {
 
-            appFolder = new File(FileUtils.APP_DIRECTORY1.getAbsolutePath());
+            appFolder = new File(FileUtils.APP_DIRECTORY.getAbsolutePath());
             if (!appFolder.exists()) {
                 appFolder.mkdir();
             }
@@ -236,7 +236,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
             String quality = intent.getStringExtra("selectionQuality");
             String outputfilename = intent.getStringExtra("outputfilename");
             int timing = intent.getIntExtra("timing", 0);
-            File output_path = new File(FileUtils.APP_DIRECTORY1, "Video/" + outputfilename);
+            File output_path = new File(FileUtils.APP_DIRECTORY, "Video/" + outputfilename);
 
             execFFmpegBinary(getcommand(timing, output_path, quality), output_path, false);
         } else if (intent.getStringExtra("Video_Type").equalsIgnoreCase("ReversVideo")) {
@@ -247,10 +247,10 @@ public class VideoRandrainActivity extends AppCompatActivity {
             String Video_end = intent.getStringExtra("Video_end");
 
             String outputfilename = intent.getStringExtra("outputfilename");
-            File reversedPath = new File(FileUtils.APP_DIRECTORY1, "Video/" + outputfilename);
-            // The intermediate cut goes to the root of APP_DIRECTORY1. The reversed result goes to
+            File reversedPath = new File(FileUtils.APP_DIRECTORY, "Video/" + outputfilename);
+            // The intermediate cut goes to the root of APP_DIRECTORY. The reversed result goes to
             // its Video folder (reversedPath), so the two paths differ.
-            File output_path = new File(FileUtils.APP_DIRECTORY1, "" + outputfilename);
+            File output_path = new File(FileUtils.APP_DIRECTORY, "" + outputfilename);
 
 
             try {
@@ -261,13 +261,13 @@ public class VideoRandrainActivity extends AppCompatActivity {
 
             // First cut the selected range, then reverse it into the Video folder
             String[] complexCommand = {"-ss", "" + Long.parseLong(Video_start) / 1000, "-y", "-i", intputpath, "-t", "" + (Long.parseLong(Video_end) - Long.parseLong(Video_start)) / 1000, "-vcodec", "copy", "-preset", quality, output_path.getAbsolutePath()};
-            execFFmpegBinary1(complexCommand, output_path, reversedPath, false);
+            execFFmpegBinaryThenReverse(complexCommand, output_path, reversedPath, false);
 
         } else if (intent.getStringExtra("Video_Type").equalsIgnoreCase("RotateVideo")) {
             tv_title.setText("Create Video");
             String Video_Path = intent.getExtras().getString("Video_Path");
             String video_rotate = intent.getExtras().getString("video_rotate");
-            File output_path = new File(FileUtils.APP_DIRECTORY1, "Video/" + getRotateVideoName() + ".mp4");
+            File output_path = new File(FileUtils.APP_DIRECTORY, "Video/" + getRotateVideoName() + ".mp4");
 
             MediaPlayer mediaPlayer = MediaPlayer.create(VideoRandrainActivity.this, Uri.parse(Video_Path));
             // null when the platform player can't open the file; FFmpeg may still read it
@@ -314,7 +314,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
             }
 
             getCompressVideoName();
-            File output_path = new File(FileUtils.APP_DIRECTORY1, "Video/" + getCompressVideoName() + videoFormate);
+            File output_path = new File(FileUtils.APP_DIRECTORY, "Video/" + getCompressVideoName() + videoFormate);
 
 
             if (videoFormate.equalsIgnoreCase(".vob")) {
@@ -386,7 +386,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
                 mediaPlayer.release();
             }
 
-            File output_path = new File(FileUtils.APP_DIRECTORY1, "Audio/" + getVideoTOAudioName() + audio_formate);
+            File output_path = new File(FileUtils.APP_DIRECTORY, "Audio/" + getVideoTOAudioName() + audio_formate);
             // The bitrate label loses its unit text, e.g. "128kb/s CBR" becomes "128k". -vn drops
             // the video stream so only audio is written.
             String[] complexCommand = {"-y", "-i", Video_Path, "-vn", "-b:a", audio_bitrate.replace("kb/s CBR", "k"), "-strict", "experimental", output_path.getAbsolutePath()};
@@ -402,7 +402,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
             String audio_bitrate = intent.getExtras().getString("audio_bitrate").replace("kb/s CBR", "k");
 
 
-            File output_path = new File(FileUtils.APP_DIRECTORY1, "Audio/" + outpath + audio_formate);
+            File output_path = new File(FileUtils.APP_DIRECTORY, "Audio/" + outpath + audio_formate);
             // Start and length are converted from milliseconds to whole seconds, just as in the
             // video cut.
             String[] complexCommand = {"-ss", "" + Long.parseLong(audio_start) / 1000, "-y", "-i", audio_Path, "-t", "" + (Long.parseLong(audio_end) - Long.parseLong(audio_start)) / 1000, "-acodec", "copy", "-b:a", audio_bitrate, "-preset", "ultrafast", output_path.getAbsolutePath()};
@@ -763,7 +763,7 @@ public class VideoRandrainActivity extends AppCompatActivity {
      * onFinish starts the reverse pass into reversedPath. Progress is measured against the same
      * get_video_duration in both passes.
      */
-    void execFFmpegBinary1(final String[] command, final File output_path, final File reversedPath, final boolean audioView) {
+    void execFFmpegBinaryThenReverse(final String[] command, final File output_path, final File reversedPath, final boolean audioView) {
         tv_subtext.setText("Creating your video please wait a moment");
         if (FFmpeg.getInstance(this).isSupported()) {
             try {

@@ -42,7 +42,7 @@ public class Fragment_FileselectAudio extends Fragment {
     RecyclerView ll_listview_top;
 
     ArrayList<FileItem> listItem;
-    ArrayList<Model_top_data> stringArrayList;
+    ArrayList<Model_top_data> crumbList;
     ArrayList<String> strings;
 
     ImageView iv_no_data;
@@ -67,7 +67,7 @@ public class Fragment_FileselectAudio extends Fragment {
         context = getActivity();
         listItem = new ArrayList<>();
         strings = new ArrayList<>();
-        stringArrayList = new ArrayList<>();
+        crumbList = new ArrayList<>();
         mlist = root.findViewById(R.id.mlist);
         ll_listview_top = root.findViewById(R.id.ll_listview_top);
         iv_no_data = root.findViewById(R.id.iv_no_data);
@@ -132,7 +132,7 @@ public class Fragment_FileselectAudio extends Fragment {
     }
 
     //Method to get all files
-    public ArrayList<FileItem> readFile2(String path) {
+    public ArrayList<FileItem> listFileItems(String path) {
         ArrayList<FileItem> itemList = new ArrayList<>();
 
         try {
@@ -264,7 +264,7 @@ public class Fragment_FileselectAudio extends Fragment {
         // The adapter keeps a reference to listItem, so it is refilled in place rather than
         // replaced.
         listItem.clear();
-        listItem.addAll(readFile2(path));
+        listItem.addAll(listFileItems(path));
 
         // Folders and audio files are mixed and sorted by name only, ignoring case.
         Collections.sort(listItem, new Comparator<FileItem>() {
@@ -300,13 +300,13 @@ public class Fragment_FileselectAudio extends Fragment {
 
             String[] fileArray = str_condition_check.split("/");
 
-            stringArrayList.clear();
+            crumbList.clear();
             String strings_path = "";
 
             // At the storage folder itself only one crumb is shown. It points at the absolute
             // path, which File gives without the trailing slash.
             if (str_condition_check.equalsIgnoreCase("root")) {
-                stringArrayList.add(new Model_top_data("root", file.getAbsolutePath()));
+                crumbList.add(new Model_top_data("root", file.getAbsolutePath()));
             } else {
 
                 for (int i = 0; i < fileArray.length; i++) {
@@ -316,7 +316,7 @@ public class Fragment_FileselectAudio extends Fragment {
                         // strings_path always starts with "/", so this test never skips the first
                         // crumb.
                         if (!strings_path.equalsIgnoreCase("root")) {
-                            stringArrayList.add(new Model_top_data(fileArray[i], strings_path.replaceFirst("/root", "/storage/emulated/0")));
+                            crumbList.add(new Model_top_data(fileArray[i], strings_path.replaceFirst("/root", "/storage/emulated/0")));
 
                             Log.e("name", fileArray[i] + "");
                             Log.e("path", strings_path.replaceFirst("/root", "/storage/emulated/0") + "");
@@ -325,11 +325,11 @@ public class Fragment_FileselectAudio extends Fragment {
                 }
             }
 
-            Log.d("===>>>>>", stringArrayList + "");
+            Log.d("===>>>>>", crumbList + "");
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             ll_listview_top.setLayoutManager(layoutManager);
-            ll_listview_top.setAdapter(new Top_adapter(context, stringArrayList));
+            ll_listview_top.setAdapter(new Top_adapter(context, crumbList));
         } catch (Exception e) {
 
         }
@@ -415,7 +415,7 @@ public class Fragment_FileselectAudio extends Fragment {
                     // crumbs from that path.
                     if (fileItem.isDirectory()) {
                         final Model_top_data model_top_data = new Model_top_data(fileItem.getName(), fileItem.getPathFile());
-                        stringArrayList.add(model_top_data);
+                        crumbList.add(model_top_data);
 
                         pathItem = fileItem.getPathFile();
                         readFile(pathItem);

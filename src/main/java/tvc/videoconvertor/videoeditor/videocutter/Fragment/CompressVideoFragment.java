@@ -76,7 +76,7 @@ public class CompressVideoFragment extends BottomSheetDialogFragment {
         Video_fps = getArguments().getString("Video_fps");
         Audio_spinner_rate = getArguments().getString("Audio_spinner_rate");
         method_spinner_formate();
-        method_spin_Audio_Bitrate();
+        method_spin_Quality();
 
         iv_dropdown.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class CompressVideoFragment extends BottomSheetDialogFragment {
             spinner_formate.setSelection(videotype_select);
     }
 
-    private void method_spin_Audio_Bitrate() {
+    private void method_spin_Quality() {
         List<String> list = new ArrayList<String>();
         // Entry i here must line up with presetList entry i, e.g. position 6 "Slow(High Quality)"
         // maps to "slow". Reordering either list breaks the mapping.

@@ -46,7 +46,7 @@ public class SlowMotion_VideoFragment extends BottomSheetDialogFragment {
     LoadingDialog loadingDialog;
     /**
      * Position i of the quality spinner reads presetList.get(i), so this list and the labels in
-     * method_spin_Audio_Bitrate must keep the same order and length.
+     * method_spin_Quality must keep the same order and length.
      */
     List<String> presetList = new ArrayList<>();
     String videoPath;
@@ -86,7 +86,7 @@ public class SlowMotion_VideoFragment extends BottomSheetDialogFragment {
         timing = getArguments().getInt("timing", 0);
 
 
-        method_spin_Audio_Bitrate();
+        method_spin_Quality();
 
         iv_dropdown.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class SlowMotion_VideoFragment extends BottomSheetDialogFragment {
         return view;
     }
 
-    private void method_spin_Audio_Bitrate() {
+    private void method_spin_Quality() {
         List<String> arrayList = new ArrayList<>();
         arrayList.add("Ultrafast(Simple)");
         arrayList.add("Superfat(Light Quality)");

@@ -2,6 +2,7 @@ package tvc.videoconvertor.videoeditor.videocutter.Fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -49,7 +50,7 @@ public class UpdateDialog extends DialogFragment {
         dialog = super.onCreateDialog(savedInstanceState);
         // A transparent window background lets the layout's own background show. Width fills the
         // screen and height wraps the content.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_update);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView txtDescriptoin, txtDontShow, txtCancel, txtUpdate;

@@ -112,7 +112,7 @@ public class Fragment_FileselectVideo extends Fragment {
         }
     }
 
-    public ArrayList<FileItem> readFile2(String path) {
+    public ArrayList<FileItem> listFileItems(String path) {
 
         ArrayList<FileItem> mediaList = new ArrayList<>();
         File file;
@@ -272,7 +272,7 @@ public class Fragment_FileselectVideo extends Fragment {
         // listItem is the same list the grid adapter holds, so it is cleared and refilled in
         // place.
         listItem.clear();
-        listItem.addAll(readFile2(folderPath));
+        listItem.addAll(listFileItems(folderPath));
 
 
         // Folders and videos are sorted together by name, ignoring case. Folders are not grouped

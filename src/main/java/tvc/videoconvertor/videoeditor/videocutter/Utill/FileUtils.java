@@ -9,5 +9,5 @@ import java.io.File;
  * ProcessActivity_Join reads it without a null check.
  */
 public class FileUtils {
-    public static File APP_DIRECTORY1 = new File(Environment.getExternalStorageDirectory(), "TVC");
+    public static File APP_DIRECTORY = new File(Environment.getExternalStorageDirectory(), "TVC");
 }

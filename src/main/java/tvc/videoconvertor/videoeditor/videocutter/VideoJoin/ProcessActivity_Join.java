@@ -70,7 +70,7 @@ public class ProcessActivity_Join extends AppCompatActivity {
         // The list order is the input order, which is the order the clips are joined in.
         imageData = application.getSelectedImages();
 
-        File Folder = new File(FileUtils.APP_DIRECTORY1.getAbsolutePath());
+        File Folder = new File(FileUtils.APP_DIRECTORY.getAbsolutePath());
 
         if (!Folder.exists()) {
             // mkdir creates only the last directory level, and its result is ignored here.
