@@ -37,7 +37,7 @@ public class ExitActivity extends AppCompatActivity {
     TextView tv_discription;
     TextView tv_rating;
     LinearLayout lv_root;
-    Datum appsModels1;
+    Datum featuredApp;
     ImageView tab_selecter1, tab_selecter2, tab_selecter3;
     int curentposition = 0;
 
@@ -60,10 +60,10 @@ public class ExitActivity extends AppCompatActivity {
         int n = rand.nextInt(3);
 
         // If the list has n or fewer entries, get throws, the exception is caught here and
-        // appsModels1 stays null. The block at the featured-app setup then throws on its first
+        // featuredApp stays null. The block at the featured-app setup then throws on its first
         // line and is skipped, leaving the header unfilled.
         try {
-            appsModels1 = MyApplication.moreAppModel.getData().get(n);
+            featuredApp = MyApplication.moreAppModel.getData().get(n);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,10 +86,10 @@ public class ExitActivity extends AppCompatActivity {
         gridview.setAdapter(customAdapter);
 
         try {
-            Glide.with(ExitActivity.this.getApplicationContext()).load(appsModels1.getLogo()).into(displayImage);
-            tv_appname.setText(appsModels1.getName());
-            tv_discription.setText(appsModels1.getDescription());
-            tv_rating.setText(appsModels1.getRating());
+            Glide.with(ExitActivity.this.getApplicationContext()).load(featuredApp.getLogo()).into(displayImage);
+            tv_appname.setText(featuredApp.getName());
+            tv_discription.setText(featuredApp.getDescription());
+            tv_rating.setText(featuredApp.getRating());
 
             try {
                 lv_root.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class ExitActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         try {
                             Intent myIntent = new Intent(Intent.ACTION_VIEW);
-                            myIntent.setData(Uri.parse(appsModels1.getUrl()));
+                            myIntent.setData(Uri.parse(featuredApp.getUrl()));
                             startActivity(myIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -144,20 +144,20 @@ public class ExitActivity extends AppCompatActivity {
     class CustomAdapter extends ArrayAdapter<Datum> {
         Context mContext;
         LayoutInflater inflater;
-        ArrayList<Datum> appsModels1 = new ArrayList<>();
+        ArrayList<Datum> apps = new ArrayList<>();
 
         CustomAdapter(Context context, ArrayList<Datum> objects) {
             // No list is handed to the superclass. The count and the rows come only from
-            // appsModels1, so ArrayAdapter's own item storage stays empty.
+            // apps, so ArrayAdapter's own item storage stays empty.
             super(context, R.layout.adepter_exit);
             mContext = context;
-            appsModels1 = objects;
+            apps = objects;
             inflater = LayoutInflater.from(getContext());
         }
 
         @Override
         public int getCount() {
-            return appsModels1.size();
+            return apps.size();
         }
 
         @NonNull
@@ -175,8 +175,8 @@ public class ExitActivity extends AppCompatActivity {
                 holder = (ViewHolder) view.getTag();
             }
             try {
-                holder.txtName.setText(appsModels1.get(position).getName());
-                Glide.with(mContext).load(appsModels1.get(position).getLogo()).into(holder.appicon);
+                holder.txtName.setText(apps.get(position).getName());
+                Glide.with(mContext).load(apps.get(position).getLogo()).into(holder.appicon);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -186,7 +186,7 @@ public class ExitActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(appsModels1.get(position).getUrl()));
+                            intent.setData(Uri.parse(apps.get(position).getUrl()));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -37,7 +37,7 @@ public class MoreappActivity extends AppCompatActivity {
     LinearLayout lv_root;
 
     int curentposition = 0;
-    Datum appsModels1;
+    Datum featuredApp;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,11 +55,11 @@ public class MoreappActivity extends AppCompatActivity {
 
         Random rand = new Random();
         // An index from 0 to 2 picks the featured entry. If the list holds fewer entries than
-        // that, get throws and appsModels1 stays null. The header block below then stops inside
+        // that, get throws and featuredApp stays null. The header block below then stops inside
         // its own try, leaving the header empty while the grid still fills.
         int value = rand.nextInt(3);
         try {
-            appsModels1 = MyApplication.moreAppModel.getData().get(value);
+            featuredApp = MyApplication.moreAppModel.getData().get(value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,16 +83,16 @@ public class MoreappActivity extends AppCompatActivity {
         gridView.setAdapter(customAdapter);
 
         try {
-            Glide.with(getApplicationContext()).load(appsModels1.getLogo()).into(displayImage);
-            tv_appname.setText(appsModels1.getName());
-            tv_discription.setText(appsModels1.getDescription());
-            tv_rating.setText(appsModels1.getRating());
+            Glide.with(getApplicationContext()).load(featuredApp.getLogo()).into(displayImage);
+            tv_appname.setText(featuredApp.getName());
+            tv_discription.setText(featuredApp.getDescription());
+            tv_rating.setText(featuredApp.getRating());
 
             try {
                 lv_root.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appsModels1.getUrl())));
+                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(featuredApp.getUrl())));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -118,27 +118,23 @@ public class MoreappActivity extends AppCompatActivity {
     /**
      * Grid adapter over a list it holds itself. The superclass is given only the row layout, so
      * its own item list stays empty. For that reason getCount is overridden and rows read
-     * appsModels1 directly instead of calling getItem.
+     * apps directly instead of calling getItem.
      */
     class CustomAdapter extends ArrayAdapter<Datum> {
-        /**
-         * This shadows the activity's featured item of the same name. Inside this class,
-         * appsModels1 is the grid list.
-         */
-        ArrayList<Datum> appsModels1 = new ArrayList<>();
+        ArrayList<Datum> apps = new ArrayList<>();
         Context mContext;
         LayoutInflater inflater;
 
         CustomAdapter(Context context, ArrayList<Datum> apps) {
             super(context, R.layout.adepter_exit);
             mContext = context;
-            appsModels1 = apps;
+            this.apps = apps;
             inflater = LayoutInflater.from(getContext());
         }
 
         @Override
         public int getCount() {
-            return appsModels1.size();
+            return apps.size();
         }
 
         @NonNull
@@ -159,8 +155,8 @@ public class MoreappActivity extends AppCompatActivity {
             }
 
             try {
-                mViewHolder.txtName.setText(appsModels1.get(position).getName());
-                Glide.with(mContext).load(appsModels1.get(position).getLogo()).into(mViewHolder.appicon);
+                mViewHolder.txtName.setText(apps.get(position).getName());
+                Glide.with(mContext).load(apps.get(position).getLogo()).into(mViewHolder.appicon);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,7 +168,7 @@ public class MoreappActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         try {
                             Intent viewIntent =
-                                    new Intent("android.intent.action.VIEW", Uri.parse(appsModels1.get(position).getUrl()));
+                                    new Intent("android.intent.action.VIEW", Uri.parse(apps.get(position).getUrl()));
                             startActivity(viewIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
