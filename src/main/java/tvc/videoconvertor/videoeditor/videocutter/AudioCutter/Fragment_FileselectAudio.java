@@ -97,14 +97,14 @@ public class Fragment_FileselectAudio extends Fragment {
             // closes the screen.
             int index = pathItem.lastIndexOf("/");
             try {
-                String string = pathItem.substring(0, index);
+                String backPressedPath = pathItem.substring(0, index);
 
                 // Leaving the storage root closes the screen
-                if (string.equalsIgnoreCase("/storage/emulated/")
-                        || string.equalsIgnoreCase("/storage/emulated")
-                        || string.equalsIgnoreCase("/storage/emulated/0/")
-                        || string.equalsIgnoreCase("//storage/emulated/0/")
-                        || string.equalsIgnoreCase("/root")) {
+                if (backPressedPath.equalsIgnoreCase("/storage/emulated/")
+                        || backPressedPath.equalsIgnoreCase("/storage/emulated")
+                        || backPressedPath.equalsIgnoreCase("/storage/emulated/0/")
+                        || backPressedPath.equalsIgnoreCase("//storage/emulated/0/")
+                        || backPressedPath.equalsIgnoreCase("/root")) {
 
 
                     if (getActivity() != null) {
@@ -112,9 +112,9 @@ public class Fragment_FileselectAudio extends Fragment {
                     }
                 } else {
                     listItem.clear();
-                    readFile(string);
+                    readFile(backPressedPath);
 
-                    pathItem = string;
+                    pathItem = backPressedPath;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
