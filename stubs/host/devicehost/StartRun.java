@@ -73,13 +73,15 @@ public class StartRun {
                 } else {
                     assertTrue("no view shows " + press, Device.runUntil(() -> Device.click(press), 120000));
                 }
-                Device.idle(2000);
-                // after the last press, a render still running is let finish (up to two minutes)
+                // after the last press, a render it starts is let finish (up to two minutes), pass
+                // by pass, so that a render done within a moment also opens its result screen
+                boolean render = i == presses.length - 1 && Device.runUntil(StartRun::rendering, 2000);
                 long end = System.currentTimeMillis() + 120000;
-                while (i == presses.length - 1 && rendering()
-                        && Device.runUntil(() -> !rendering(), end - System.currentTimeMillis())) {
+                while (render && Device.runUntil(() -> !rendering(), end - System.currentTimeMillis())) {
                     Device.idle(2000);
+                    render = rendering();
                 }
+                Device.idle(2000);
                 report();
             }
         }
